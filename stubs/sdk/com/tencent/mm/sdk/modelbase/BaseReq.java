@@ -1,0 +1,5 @@
+// Stand-in for the WeChat SDK: keeps the registered app id and the requests sent; no result comes back.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+}

@@ -79,6 +79,8 @@ public class CodeParsing {
 	public static String getOrderDtatusName(String orderstatus) {
 		if ("1".equals(orderstatus) || "2".equals(orderstatus)) {
 			return "等待分配专员";
+		} else if ("daodian".equals(orderstatus)) {
+			return "到店洗车";
 		}
 		return orderstatus == null ? "" : orderstatus;
 	}

@@ -1,0 +1,154 @@
+package com.tl.ddcc;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tl.ddcc.domain.HttpURLHandler;
+import com.tl.ddcc.domain.LoginResult;
+import com.tl.ddcc.mobile.DdcarApplication;
+import com.tl.ddcc.mobile.Operator;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Base of the job tests: the backend stand-in, reached through the proxy settings, and the host's part. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		if (server == null) {
+			server = new StubServer(0);
+			server.start();
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.httpPort());
+	}
+
+	protected static DdcarApplication app() {
+		return (DdcarApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until the condition holds (network answers come on background threads). */
+	protected static void until(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The stand-in's control path (the car-wash staff's side) or any stand-in address, as text. */
+	protected static String get(String url) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+		}
+	}
+
+	protected static String control(String query) throws Exception {
+		return get("http://carwash.example/control?" + query);
+	}
+
+	protected static String enc(String s) throws Exception {
+		return URLEncoder.encode(s, "UTF-8");
+	}
+
+	/** A user logged in at the stand-in (the Login screen has its own test), set as the app's operator. */
+	protected static Operator login(String mobile) throws Exception {
+		get(HttpURLHandler.HttpVerification.getURL(mobile, "2"));
+		String code = control("action=code&mobile=" + mobile);
+		LoginResult r = HttpURLHandler.HttpLogin.getResult(get(HttpURLHandler.HttpLogin.getURL(mobile, code, "2")));
+		Operator op = new Operator(r.getUserid(), r.getMobile(), "");
+		app().setOperator(op);
+		app().setLati("39.915");
+		app().setLongi("116.404");
+		return op;
+	}
+
+	protected static <T extends Activity> T start(Class<T> c) {
+		return start(c, new Intent());
+	}
+
+	protected static <T extends Activity> T start(Class<T> c, Intent intent) {
+		T a = Robolectric.buildActivity(c, intent.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return a;
+	}
+
+	/** The next screen the app asked for, opened as the host would. */
+	protected static Activity next() throws Exception {
+		Intent[] i = new Intent[1];
+		until(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return start(Class.forName(i[0].getComponent().getClassName()).asSubclass(Activity.class), i[0]);
+	}
+
+	protected static Intent nextIntent() {
+		Intent[] i = new Intent[1];
+		until(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return i[0];
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static String text(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull(v);
+		return ((TextView) v).getText().toString();
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** All texts a view tree shows. */
+	protected static String texts(View v) {
+		StringBuilder s = new StringBuilder();
+		if (v.getVisibility() != View.VISIBLE)
+			return "";
+		if (v instanceof TextView)
+			s.append(((TextView) v).getText()).append('|');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				s.append(texts(((ViewGroup) v).getChildAt(i)));
+		return s.toString();
+	}
+
+	protected static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+}

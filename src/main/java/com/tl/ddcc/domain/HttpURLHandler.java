@@ -466,6 +466,8 @@ public class HttpURLHandler {
 						historylientInfo.level = index.getString("level");
 						historylientInfo.estatu = index.getString("estatu");
 						historylientInfo.paytype = index.getString("paytype");
+						historylientInfo.vipstatu = index.getString("vipstatu");
+						historylientInfo.goodsstr = index.getString("goodsstr");
 						item.add(historylientInfo);
 
 					}

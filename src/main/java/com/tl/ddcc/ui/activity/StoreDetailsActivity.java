@@ -126,7 +126,7 @@ public class StoreDetailsActivity extends BaseActivity {
 											// 14*60+30+30 = 900 minutes; a closing time of "21:00"
 											// gives 1260, so booking is allowed. Both sides are
 											// minutes since midnight with no day wrap.
-											int curmimute = time.hour * 60 + time.minute + Integer.parseInt(DdcarApplication.num);
+											int curmimute = time.hour * 60 + time.minute + Integer.parseInt(DdcarApplication.configData.num);
 											// setimearray is assigned only in refersh, after a
 											// successful store details response.
 											int setimemimute = setimearray[0] * 60 + setimearray[1];
@@ -209,9 +209,9 @@ public class StoreDetailsActivity extends BaseActivity {
 																								}
 																							}
 																						};
-																						// The message embeds DdcarApplication.num, the same
+																						// The message embeds DdcarApplication.configData.num, the same
 																						// minute offset added to the current time above.
-																						createAlertDialog(StoreDetailsActivity.this, null, "\u8bf7\u9884\u7ea6\u5f53\u5929" + DdcarApplication.num + "\u5206\u949f\u540e\u7684\u670d\u52a1\n\u53bb\u561f\u561f\u5b9d\u5145\u503c\u4eab\u53d7\u4f18\u60e0", "\u5145\u503c", positionListener, "\u8bd5\u7528", negativeListener);
+																						createAlertDialog(StoreDetailsActivity.this, null, "\u8bf7\u9884\u7ea6\u5f53\u5929" + DdcarApplication.configData.num + "\u5206\u949f\u540e\u7684\u670d\u52a1\n\u53bb\u561f\u561f\u5b9d\u5145\u503c\u4eab\u53d7\u4f18\u60e0", "\u5145\u503c", positionListener, "\u8bd5\u7528", negativeListener);
 																					} else {
 																						DialogInterface.OnClickListener positionListener = new DialogInterface.OnClickListener() {
 																							@Override

@@ -189,7 +189,7 @@ public class VipPlaceOrderActivity extends BaseActivity {
                     }
                 }
 
-                // Unlike ddxcInit and jsxcInit, this follows the toggle. With the red packet off,
+                // Like ddxcInit and jsxcInit, this follows the toggle. With the red packet off,
                 // usehongbao is "0" and needPay becomes the full price.
                 if (orderType == 1) {
                     if (Double.parseDouble(usehongbao) + ddzdprice
@@ -564,20 +564,20 @@ public class VipPlaceOrderActivity extends BaseActivity {
     }
 
     /**
-     * Shows the in-store price and the button label for it. needPay here always subtracts the full
-     * "hb" extra, whichever way the red packet toggle stands. The shown price follows usehongbao.
+     * Shows the in-store price and the button label for it. needPay and the shown price follow
+     * usehongbao.
      */
     private void ddxcInit() {
         // 初始化到店洗车界面
         need_pay_rl.setVisibility(View.VISIBLE);
         // With ddmoney 30, ddzdprice 10 and hb 25: 25 + 10 >= 30, so needPay is 10. With hb 5 it
         // is 25.
-        if (Double.parseDouble(intent.getStringExtra("hb")) + ddzdprice
+        if (Double.parseDouble(usehongbao) + ddzdprice
                 >= Double.parseDouble(intent.getStringExtra("ddmoney"))) {
             needPay = ddzdprice;
         } else {
             needPay = Double.parseDouble(intent.getStringExtra("ddmoney"))
-                    - Double.parseDouble(intent.getStringExtra("hb"));
+                    - Double.parseDouble(usehongbao);
         }
 
         if (Double.parseDouble(usehongbao) < Double.parseDouble(intent.getStringExtra("ddmoney")) - ddzdprice) {
@@ -597,12 +597,12 @@ public class VipPlaceOrderActivity extends BaseActivity {
         // 初始化接送洗车界面
         need_pay_rl.setVisibility(View.VISIBLE);
         // With jsmoney 40, jszdprice 15 and hb 10: 10 + 15 < 40, so needPay is 30.
-        if (Double.parseDouble(intent.getStringExtra("hb")) + jszdprice
+        if (Double.parseDouble(usehongbao) + jszdprice
                 >= Double.parseDouble(intent.getStringExtra("jsmoney"))) {
             needPay = jszdprice;
         } else {
             needPay = Double.parseDouble(intent.getStringExtra("jsmoney"))
-                    - Double.parseDouble(intent.getStringExtra("hb"));
+                    - Double.parseDouble(usehongbao);
         }
 
         if (Double.parseDouble(usehongbao) < Double.parseDouble(intent.getStringExtra("jsmoney")) - jszdprice) {

@@ -88,6 +88,10 @@ public class GetHongBaoActivity extends BaseActivity{
 								super.onSuccess(strResult);
 								hideProgressDialog();
 								GETOPENHONGBAOResult result=HttpURLHandler.HttpGETOPENHONGBAO.getResult(strResult);
+								if(!result.getResult().equals("1")){
+									Toast.makeText(getDdcarApplication(), "系统错误，错误码："+result.getErrcode(), Toast.LENGTH_LONG).show();
+									return;
+								}
 								// The returned money is passed to the dialog, which cannot be
 								// dismissed by touching outside it.
 								DialogGetHongbao dialog=new DialogGetHongbao(GetHongBaoActivity.this,R.style.dialog,result.getMoney());

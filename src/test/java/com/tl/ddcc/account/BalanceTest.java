@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.android.ExternalPartner;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -45,6 +47,9 @@ public class BalanceTest extends AppTest {
 		assertEquals("80.0元", text(a, R.id.balance_no_tv));
 		assertTrue(row(a, R.id.recharge_lv, 0).matches("注册赠送\\|[-0-9: ]+\\|\\+0\\|赠送100\\|"));
 		assertTrue(row(a, R.id.expense_lv, 0).matches("洗车驿站望\\|[-0-9: ]+\\|-20\\|"));
+		click(a, R.id.expense_list_tv);
+		assertEquals(1, ((ViewPager) a.findViewById(R.id.vp_body)).getCurrentItem());
+		assertEquals(0xff6fba2c, ((TextView) a.findViewById(R.id.expense_list_tv)).getCurrentTextColor());
 		click(a, R.id.recharge_bt);
 		assertEquals(RechargeActivity.class.getName(), nextIntent().getComponent().getClassName());
 	}
@@ -88,6 +93,8 @@ public class BalanceTest extends AppTest {
 		assertEquals("用户取消了支付", unionPay(a));
 		UPPayAssistEx.approveNextPayment();
 		assertEquals("支付成功！", unionPay(a));
+		// an order screen's shortfall is rounded up to whole yuan
+		assertEquals("13", text(start(RechargeActivity.class, new Intent().putExtra("amount", 12.3)), R.id.money));
 	}
 
 	/** Confirms, then opens the pay screen the stand-in started and hands its answer back, as the host does. */

@@ -41,7 +41,7 @@ public class ChooseCarActivity extends BaseActivity {
 	 * strip's height, in this top-to-bottom order.
 	 */
 	private String[] indexLetters = new String[] { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
-			"N", "O", "P", "Q", "U", "V", "W", "X", "Y", "Z" };
+			"N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
 
 	/**
 	 * Maps a header letter to its row in sortedData. It stays null until the adapter is built, so
@@ -117,7 +117,7 @@ public class ChooseCarActivity extends BaseActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		System.out.println("layoutIndex.getHeight()=" + layoutIndex.getHeight());
-		// Height of one letter row. For example, a 460-pixel strip over 23 letters gives 20 pixels
+		// Height of one letter row. For example, a 520-pixel strip over 26 letters gives 20 pixels
 		// each. The remainder of the integer division is dropped.
 		height = layoutIndex.getHeight() / indexLetters.length;
 		getIndexView();
@@ -148,6 +148,7 @@ public class ChooseCarActivity extends BaseActivity {
 
 	public void getIndexView() {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
+		layoutIndex.removeAllViews();
 		for (int i = 0; i < indexLetters.length; i++) {
 			final TextView tv = new TextView(this);
 			tv.setLayoutParams(params);

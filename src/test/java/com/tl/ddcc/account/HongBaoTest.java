@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -20,14 +21,16 @@ import com.tl.ddcc.mobile.Operator;
 import com.tl.ddcc.ui.activity.DialogGetHongbao;
 import com.tl.ddcc.ui.activity.GetHongBaoActivity;
 import com.tl.ddcc.ui.activity.HongBaoListActivity;
+import com.tl.ddcc.ui.widget.PullDownView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class HongBaoTest extends AppTest {
 
 	private static GetHongBaoActivity open(Operator op) throws Exception {
 		String statu = HttpURLHandler.HttpISOPENHONGBAO.getResult(get(HttpURLHandler.HttpISOPENHONGBAO.getURL("2", op.getGlobalId()))).getStatu();
-		return start(GetHongBaoActivity.class, new Intent().putExtra("statu", statu == null ? "2" : statu));
+		return start(GetHongBaoActivity.class, new Intent().putExtra("statu", statu));
 	}
 
 	@Test
@@ -38,7 +41,7 @@ public class HongBaoTest extends AppTest {
 		click(a, R.id.hongbao_rl);
 		until(() -> dialog() instanceof DialogGetHongbao);
 		Dialog d = dialog();
-		String money = ((android.widget.TextView) d.findViewById(R.id.money_tv)).getText().toString();
+		String money = ((TextView) d.findViewById(R.id.money_tv)).getText().toString();
 		assertTrue(money, money.matches("([1-9]|10)元"));
 		assertEquals("本周红包已领，分享即可赢取红包", text(a, R.id.nohongbao_tv));
 		d.findViewById(R.id.ok_bt).performClick();
@@ -47,7 +50,7 @@ public class HongBaoTest extends AppTest {
 
 		click(a, R.id.hongbao_bt);
 		HongBaoListActivity l = (HongBaoListActivity) next();
-		ListView lv = ((com.tl.ddcc.ui.widget.PullDownView) l.findViewById(R.id.hongbao_lv)).getListView();
+		ListView lv = ((PullDownView) l.findViewById(R.id.hongbao_lv)).getListView();
 		until(() -> lv.getAdapter().getCount() > 0 && text(l, R.id.hongbao_tv1).length() > 0);
 		String n = money.replace("元", "");
 		assertEquals(n, text(l, R.id.hongbao_tv1));
@@ -62,6 +65,7 @@ public class HongBaoTest extends AppTest {
 		View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
 		for (String[] p : new String[][] { { "Wechat", "" + R.id.weixin_iv }, { "WechatMoments", "" + R.id.circle_iv } }) {
 			Platform plat = ShareSDK.getPlatform(p[0]);
+			ShadowToast.reset();
 			popup.findViewById(Integer.parseInt(p[1])).performClick();
 			until(() -> plat.getLastShareParams() != null && plat.getLastShareParams().getUrl().endsWith("?userid=" + op.getGlobalId()));
 			until(() -> "操作成功！".equals(toast()));

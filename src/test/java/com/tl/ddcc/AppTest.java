@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,5 +151,14 @@ public abstract class AppTest {
 
 	protected static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Opens the screen the activity started for a result (a pay screen) and hands its answer back, as the host does. */
+	protected static void returnResult(Activity a) throws Exception {
+		ShadowActivity s = shadowOf(a);
+		until(() -> s.peekNextStartedActivityForResult() != null);
+		Intent i = s.getNextStartedActivityForResult().intent;
+		ShadowActivity p = shadowOf(start(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i));
+		s.receiveResult(i, p.getResultCode(), p.getResultIntent());
 	}
 }

@@ -20,12 +20,9 @@ import com.tl.ddcc.domain.HttpURLHandler;
 import com.tl.ddcc.mobile.Operator;
 import com.tl.ddcc.ui.activity.CardActivity;
 import com.tl.ddcc.ui.activity.RechargeActivity;
-import com.unionpay.UPPayActivity;
 import com.unionpay.UPPayAssistEx;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class BalanceTest extends AppTest {
@@ -98,13 +95,9 @@ public class BalanceTest extends AppTest {
 	}
 
 	/** Confirms, then opens the pay screen the stand-in started and hands its answer back, as the host does. */
-	private static String unionPay(RechargeActivity a) {
+	private static String unionPay(RechargeActivity a) throws Exception {
 		click(a, R.id.ok_bt);
-		ShadowActivity s = shadowOf(a);
-		until(() -> s.peekNextStartedActivityForResult() != null);
-		Intent pay = s.getNextStartedActivityForResult().intent;
-		ShadowActivity p = shadowOf(Robolectric.buildActivity(UPPayActivity.class, pay).setup().get());
-		s.receiveResult(pay, p.getResultCode(), p.getResultIntent());
+		returnResult(a);
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 }

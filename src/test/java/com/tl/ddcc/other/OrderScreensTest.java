@@ -86,6 +86,7 @@ public class OrderScreensTest extends AppTest {
 		assertEquals("支付金额：25元", text(a, R.id.preferential));
 		((EditText) a.findViewById(R.id.money)).setText("25");
 		click(a, R.id.yinlian_bt);
+		returnResult(a);
 		until(() -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("支付结果通知|用户取消了支付|"));
 	}
 

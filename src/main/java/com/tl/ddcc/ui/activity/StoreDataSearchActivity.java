@@ -555,6 +555,7 @@ public class StoreDataSearchActivity extends BaseActivity implements PullDownVie
                         }
                         // pagecount is read only when the first page has items. A null or
                         // non-numeric value makes parseInt throw.
+                        hongbaoPage=1;
                         hongbaoMaxPage=Integer.parseInt(result.getPagecount());
                         storeListAdapter.setItems(StoreList);
                         storeListAdapter.notifyDataSetChanged();

@@ -67,6 +67,7 @@ public class PullDownView extends ListView implements AbsListView.OnScrollListen
 	public void notifyDidLoad() {
 		mLoaded = true;
 		mMorePending = false;
+		mHasGetAllData = false;
 		updateFooter();
 	}
 

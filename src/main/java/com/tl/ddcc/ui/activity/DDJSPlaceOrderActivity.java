@@ -167,10 +167,10 @@ public class DDJSPlaceOrderActivity extends BaseActivity {
 							pay_tv.setText("￥"+Double.parseDouble(DdcarApplication.xcyzpayddPrice));		
 						}
 					}else if(orderType == 2){
-						if(Double.parseDouble(usehongbao)<Double.parseDouble(intent.getStringExtra("jsmoney"))-Double.parseDouble(DdcarApplication.xcyzpayddPrice)){
+						if(Double.parseDouble(usehongbao)<Double.parseDouble(intent.getStringExtra("jsmoney"))-Double.parseDouble(DdcarApplication.xcyzpayjsPrice)){
 							pay_tv.setText("￥"+(Double.parseDouble(intent.getStringExtra("jsmoney"))-Double.parseDouble(usehongbao)));		
 						}else{
-							pay_tv.setText("￥"+Double.parseDouble(DdcarApplication.xcyzpayddPrice));		
+							pay_tv.setText("￥"+Double.parseDouble(DdcarApplication.xcyzpayjsPrice));		
 						}
 					}
 				}else{
@@ -183,17 +183,16 @@ public class DDJSPlaceOrderActivity extends BaseActivity {
 					}
 				}
 				if(orderType == 1){
-					// needPay follows the same floor rule as the text shown above. The floor here
-					// is xcyzpayddPrice for both order types, while jsxcInit uses xcyzpayjsPrice
-					// for pickup. Toggling the card does not touch needPay.
+					// needPay follows the same floor rule as the text shown above: xcyzpayddPrice
+					// in store, xcyzpayjsPrice for pickup. Toggling the card does not touch needPay.
 					if(Double.parseDouble(usehongbao)+Double.parseDouble(DdcarApplication.xcyzpayddPrice)>=Double.parseDouble(intent.getStringExtra("ddmoney"))){
 						needPay = Double.parseDouble(DdcarApplication.xcyzpayddPrice);
 					}else{
 						needPay = Double.parseDouble(intent.getStringExtra("ddmoney"))-Double.parseDouble(usehongbao);
 					}
 				}else if(orderType ==2){
-					if(Double.parseDouble(usehongbao)+Double.parseDouble(DdcarApplication.xcyzpayddPrice)>=Double.parseDouble(intent.getStringExtra("jsmoney"))){
-						needPay = Double.parseDouble(DdcarApplication.xcyzpayddPrice);
+					if(Double.parseDouble(usehongbao)+Double.parseDouble(DdcarApplication.xcyzpayjsPrice)>=Double.parseDouble(intent.getStringExtra("jsmoney"))){
+						needPay = Double.parseDouble(DdcarApplication.xcyzpayjsPrice);
 					}else{
 						needPay = Double.parseDouble(intent.getStringExtra("jsmoney"))-Double.parseDouble(usehongbao);
 					}
@@ -215,7 +214,7 @@ public class DDJSPlaceOrderActivity extends BaseActivity {
 						// needPay 20 and myMoney 5 gives amount 15.0.
 						if(!usecard.equals("1")&&!(myMoney>=needPay&&!usehongbao.equals("0"))&&!(myMoney>=Double.parseDouble(intent.getStringExtra("ddmoney"))&&usehongbao.equals("0"))){
 							Intent in = new Intent();
-							in.putExtra("amount", needPay-myMoney);
+							in.putExtra("amount", (usehongbao.equals("0")?Double.parseDouble(intent.getStringExtra("ddmoney")):needPay)-myMoney);
 							in.setClass(DDJSPlaceOrderActivity.this, RechargeActivity.class);
 							startActivity(in);
 						}else{
@@ -287,7 +286,7 @@ public class DDJSPlaceOrderActivity extends BaseActivity {
 							if(DdcarApplication.platecode !=null&&!DdcarApplication.platecode.equals("")){
 								if(!usecard.equals("1")&&!(myMoney>=needPay&&!usehongbao.equals("0"))&&!(myMoney>=Double.parseDouble(intent.getStringExtra("jsmoney"))&&usehongbao.equals("0"))){
 									Intent in = new Intent();
-									in.putExtra("amount", needPay-myMoney);
+									in.putExtra("amount", (usehongbao.equals("0")?Double.parseDouble(intent.getStringExtra("jsmoney")):needPay)-myMoney);
 									in.setClass(DDJSPlaceOrderActivity.this, RechargeActivity.class);
 									startActivity(in);
 								}else{
@@ -673,10 +672,10 @@ public class DDJSPlaceOrderActivity extends BaseActivity {
 				usecard = "0";
 				hongbao_agreed_iv.setImageResource(R.drawable.agreed1);
 				usehongbao = intent.getStringExtra("hb");
-				if(Double.parseDouble(usehongbao)<Double.parseDouble(intent.getStringExtra("jsmoney"))-Double.parseDouble(DdcarApplication.xcyzpayddPrice)){
+				if(Double.parseDouble(usehongbao)<Double.parseDouble(intent.getStringExtra("jsmoney"))-Double.parseDouble(DdcarApplication.xcyzpayjsPrice)){
 					pay_tv.setText("￥"+(Double.parseDouble(intent.getStringExtra("jsmoney"))-Double.parseDouble(usehongbao)));		
 				}else{
-					pay_tv.setText("￥"+DdcarApplication.xcyzpayddPrice);		
+					pay_tv.setText("￥"+DdcarApplication.xcyzpayjsPrice);		
 				}
 			}
 		}else{
@@ -685,17 +684,16 @@ public class DDJSPlaceOrderActivity extends BaseActivity {
 			if(Double.parseDouble(intent.getStringExtra("hb"))>0){
 				hongbao_agreed_iv.setImageResource(R.drawable.agreed1);
 				usehongbao = intent.getStringExtra("hb");
-				if(Double.parseDouble(usehongbao)<Double.parseDouble(intent.getStringExtra("jsmoney"))-Double.parseDouble(DdcarApplication.xcyzpayddPrice)){
+				if(Double.parseDouble(usehongbao)<Double.parseDouble(intent.getStringExtra("jsmoney"))-Double.parseDouble(DdcarApplication.xcyzpayjsPrice)){
 					pay_tv.setText("￥"+(Double.parseDouble(intent.getStringExtra("jsmoney"))-Double.parseDouble(usehongbao)));		
 				}else{
-					pay_tv.setText("￥"+DdcarApplication.xcyzpayddPrice);		
+					pay_tv.setText("￥"+DdcarApplication.xcyzpayjsPrice);		
 				}
 			}else{
 				pay_tv.setText("￥"+intent.getStringExtra("jsmoney"));		
 			}
 		}
-		// Pickup uses xcyzpayjsPrice as the lower limit here, while the displayed price above uses
-		// xcyzpayddPrice.
+		// Pickup uses xcyzpayjsPrice as the lower limit, as the displayed price above does.
 		if(Double.parseDouble(intent.getStringExtra("hb"))+Double.parseDouble(DdcarApplication.xcyzpayjsPrice)>=Double.parseDouble(intent.getStringExtra("jsmoney"))){
 			needPay = Double.parseDouble(DdcarApplication.xcyzpayjsPrice);
 		}else{

@@ -253,7 +253,7 @@ public class PlaceOrderActivity extends BaseActivity {
 							}
 						} else {
 							Intent in = new Intent();
-							in.putExtra("amount", needPay-myMoney);
+							in.putExtra("amount", (usehongbao.equals("0")?Double.parseDouble(intent.getStringExtra("serverprice")):needPay)-myMoney);
 							in.setClass(PlaceOrderActivity.this, RechargeActivity.class);
 							startActivity(in);
 						}

@@ -338,9 +338,8 @@ public class TabMainActivity extends BaseActivity implements OnGetGeoCoderResult
 						bmp.display(imageView, bannerItem.get(i).imageurl,config);
 						imageView.setScaleType(ScaleType.CENTER_CROP);
 						imageViews.add(imageView);
-						// Only five dot views exist, and dot i is shown for banner i. A value of 0
-						// is View.VISIBLE.
-						dots.get(i).setVisibility(0);
+						// Only five dot views exist: dot i is shown for banner i, later banners have none.
+						if (i < dots.size()) dots.get(i).setVisibility(0);
 					}
 					// viewPager is assigned only after banners arrive with result "1". Until then
 					// ScrollTask sees null and skips its turn.
@@ -380,7 +379,7 @@ public class TabMainActivity extends BaseActivity implements OnGetGeoCoderResult
 						DdcarApplication.configData.size=result.getSize();
 						
 						// check version
-						if(Double.parseDouble(DdcarApplication.configData.vernum) > Double.parseDouble(getString(R.string.versionName))){
+						if(newer(DdcarApplication.configData.vernum, getString(R.string.versionName))){
 							final Intent i = new Intent(DdcarApplication.getInstance(), ConfirmDownloadDialog.class);
 							// Required because the dialog activity is started from the application
 							// context, not from an Activity.
@@ -440,6 +439,16 @@ public class TabMainActivity extends BaseActivity implements OnGetGeoCoderResult
 				}
 			}).start();
 		}
+	}
+
+	// dotted versions part by part: "1.10" is above "1.9", "1.0.1" above "1.0"
+	private static boolean newer(String v, String cur) {
+		String[] a = v.split("\\."), b = cur.split("\\.");
+		for (int i = 0; i < a.length || i < b.length; i++) {
+			int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0, y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+			if (x != y) return x > y;
+		}
+		return false;
 	}
 
 	@Override
@@ -587,8 +596,8 @@ public class TabMainActivity extends BaseActivity implements OnGetGeoCoderResult
 			// Keeps currentItem in step with manual swipes, so the next auto-scroll continues from
 			// the page the user chose.
 			currentItem = position;
-			dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
-			dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+			if (oldPosition < dots.size()) dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+			if (position < dots.size()) dots.get(position).setBackgroundResource(R.drawable.dot_focused);
 			oldPosition = position;
 		}
 

@@ -59,7 +59,7 @@ public class HomeTest extends AppTest {
 		Activity web = next();
 		assertEquals("会员洗车九折起", text(web, R.id.web_titel_tv));
 		assertEquals("http://service.example/cdn/banner1.html", shadowOf((WebView) web.findViewById(R.id.web_wv)).getLastLoadedUrl());
-		vp.setCurrentItem(5);
+		vp.setCurrentItem(5); // the sixth banner, which has no dot
 		vp.setCurrentItem(0);
 		until(() -> notification().equals("周末洗车八折")); // Getfailsend, 5 s after the start
 	}

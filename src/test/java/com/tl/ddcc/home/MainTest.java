@@ -20,7 +20,6 @@ import com.tl.ddcc.ui.activity.MyActivity;
 import com.tl.ddcc.ui.activity.TabMainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowTabHost;
 
 public class MainTest extends AppTest {
 

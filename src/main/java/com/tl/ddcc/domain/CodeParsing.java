@@ -72,6 +72,10 @@ public class CodeParsing {
 	public static String getHistoryOrderStatus(String orderstat) {
 		if ("4".equals(orderstat)) {
 			return "已完结";
+		} else if ("5".equals(orderstat)) {
+			return "已取消";
+		} else if ("6".equals(orderstat)) {
+			return "已拒绝";
 		}
 		return orderstat == null ? "" : orderstat;
 	}
@@ -79,6 +83,18 @@ public class CodeParsing {
 	public static String getOrderDtatusName(String orderstatus) {
 		if ("1".equals(orderstatus) || "2".equals(orderstatus)) {
 			return "等待分配专员";
+		} else if ("13".equals(orderstatus)) {
+			return "专员已接单";
+		} else if ("4".equals(orderstatus)) {
+			return "专员已出发";
+		} else if ("5".equals(orderstatus)) {
+			return "专员已取车";
+		} else if ("7".equals(orderstatus)) {
+			return "爱车正在清洗";
+		} else if ("8".equals(orderstatus)) {
+			return "专员正在送回您的爱车";
+		} else if ("9".equals(orderstatus)) {
+			return "服务完毕，请确认收车";
 		} else if ("daodian".equals(orderstatus)) {
 			return "到店洗车";
 		}

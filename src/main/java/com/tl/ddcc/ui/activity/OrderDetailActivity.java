@@ -286,7 +286,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
 											// index 2; the rest is then reversed. Example:
 											// [a,b,c,d] becomes [a,b,d], then [d,b,a].
 											if(item.size()>1){
-												if(orderDetailResult.getOrdertype().equals("嘟嘟接送洗车")||orderDetailResult.getOrdertype().equals("会员接送服务")||orderDetailResult.getOrdertype().equals("漆面护理")){
+												if(orderDetailResult.getOrdertype().equals("嘟嘟接送洗车")||orderDetailResult.getOrdertype().equals("会员接送")||orderDetailResult.getOrdertype().equals("漆面护理")){
 													if(item.size()==2){
 														item.remove(1);
 													}else{
@@ -506,8 +506,8 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
 																				}
 																			});
 																	// Raises the history flag so the history poller
-																	// calls init() on its next pass, about 2 s, while
-																	// the screen is shown.
+																	// reloads on its next pass, about 2 s, while the
+																	// screen is shown.
 																	DdcarApplication.historyOrderListPush = 1;
 																}
 															}
@@ -673,14 +673,15 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
 		@Override
 		public void handleMessage(Message msg) {
 			init();
+			HistoryRefresh();
 		}
 
 	};
 
 	// Push收到调用此处
 	private void initHistoryPushHandler() {
-		// Same as the current-order poller, but driven by historyOrderListPush. Its handler also
-		// calls init(), not HistoryRefresh().
+		// Same as the current-order poller, but driven by historyOrderListPush. Its handler
+		// reloads both the current order and the history.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -731,6 +732,8 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
 						if (result.getItem().size() > 0) {
 							// pagecount sets the upper bound that onMore checks.
 							historyMaxPage = Integer.parseInt(result.getPagecount());
+							historyPage = 1;
+							historyOrderLv.setmHasGetAllData(false);
 							historyItem = result.getItem();
 							historyOrderListAdapter.setItems(historyItem);
 							historyOrderListAdapter.notifyDataSetChanged();

@@ -40,8 +40,7 @@ public class CurrentOrderTest extends OrderTest {
 		assertEquals("服务商家：洁车坊王府井店", text(a, R.id.name_tv));
 		assertEquals("服务内容：嘟嘟接送洗车", text(a, R.id.ordertype_tv));
 		assertEquals("35元", text(a, R.id.price_tv));
-		assertTrue(rows(progress(a)).startsWith("等待分配专员|"));
-		assertTrue(a.findViewById(R.id.countdown_rl).isShown());
+		until(() -> rows(progress(a)).startsWith("等待分配专员|") && a.findViewById(R.id.countdown_rl).isShown());
 		advance(id, 6);
 		push(false, () -> rows(progress(a)).startsWith("服务完毕"));
 		String rows = rows(progress(a));
@@ -95,7 +94,7 @@ public class CurrentOrderTest extends OrderTest {
 		Operator op = login("13800008203");
 		String id = order(op, "101", "1");
 		OrderDetailActivity a = orders();
-		assertTrue(a.findViewById(R.id.countdown_rl).isShown());
+		until(() -> a.findViewById(R.id.countdown_rl).isShown());
 		control("action=cancel&orderid=" + id);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(303));
 		until(() -> dialogText().contains("专员正忙，请重新下单！"));

@@ -16,7 +16,6 @@ import com.tl.ddcc.ui.activity.OrderDetailActivity;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 

@@ -62,7 +62,7 @@ public class InvoiceActivity extends BaseActivity {
 			public void onClick(View v) {
 				// With no note loaded yet, a click only retries the same fetch that onCreate
 				// starts, then waits for the user to press again.
-				if(result == null) {
+				if(result == null || !result.getResult().equals("1")) {
 					Toast.makeText(getApplicationContext(), "网络错误，请稍后再试！", Toast.LENGTH_LONG).show();
 					// 获取最后停车凭条
 					String url = HttpURLHandler.HttpGetCarNote.getURL(getOperator().getGlobalId(), "2");

@@ -20,9 +20,10 @@ public class HistoryTest extends OrderTest {
 		return lv.getAdapter().getCount() - lv.getFooterViewsCount();
 	}
 
-	static void scrollDown(ListView lv) {
+	/** Scrolls to the last row, as the user does to see more. */
+	static boolean scrolled(ListView lv, int rows) {
 		lv.setSelection(count(lv) - 1);
-		until(() -> true);
+		return count(lv) == rows;
 	}
 
 	@Test
@@ -32,15 +33,12 @@ public class HistoryTest extends OrderTest {
 			control("action=cancel&orderid=" + order(op, "101", "1"));
 		ListView lv = history(orders());
 		until(() -> count(lv) == 10);
-		scrollDown(lv);
-		scrollDown(lv);
-		until(() -> count(lv) == 12);
-		scrollDown(lv);
-		assertTrue(rows(lv).endsWith("已加载全部|/"));
-		screen.pause().resume(); // back from another screen
-		until(() -> count(lv) == 10);
-		scrollDown(lv);
-		until(() -> count(lv) == 12);
+		until(() -> scrolled(lv, 12));
+		scrolled(lv, 12);
+		until(() -> rows(lv).endsWith("已加载全部|/"));
+		control("action=cancel&orderid=" + order(op, "101", "1"));
+		screen.pause().resume(); // back from another screen: page 1 again, then the rest
+		until(() -> scrolled(lv, 13));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tl.ddcc.domain.CurrentOrderListResult;
 import com.tl.ddcc.domain.HttpURLHandler;
 import com.tl.ddcc.domain.LoginResult;
 import com.tl.ddcc.mobile.DdcarApplication;
@@ -21,13 +22,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +52,16 @@ public abstract class AppTest {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.httpPort());
+	}
+
+	/** Stores serve a few orders at a time: what a test leaves open is cancelled, so other tests find them free. */
+	@After
+	public void cancelOpenOrders() throws Exception {
+		Operator op = app().getOperator();
+		if (op != null)
+			for (CurrentOrderListResult.CurrentOrder o : HttpURLHandler.HttpCurrentOrderList.getResult(
+					get(HttpURLHandler.HttpCurrentOrderList.getURL(op.getGlobalId(), "1", "50", "2"))).getItem())
+				control("action=cancel&orderid=" + o.orderid + "&msg=");
 	}
 
 	protected static DdcarApplication app() {
@@ -103,9 +118,20 @@ public abstract class AppTest {
 	}
 
 	protected static <T extends Activity> T start(Class<T> c, Intent intent) {
-		T a = Robolectric.buildActivity(c, intent.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
+		ActivityController<T> ac = Robolectric.buildActivity(c, intent.setClass(RuntimeEnvironment.getApplication(), c)).setup();
+		opened.add(ac);
 		shadowOf(Looper.getMainLooper()).idle();
-		return a;
+		return ac.get();
+	}
+
+	private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+	/** When a test ends its screens go away, as the host closes them: none stays shown for the next test. */
+	@After
+	public void closeScreens() {
+		for (int i = opened.size() - 1; i >= 0; i--)
+			opened.get(i).pause().stop().destroy();
+		opened.clear();
 	}
 
 	/** The next screen the app asked for, opened as the host would. */

@@ -110,7 +110,7 @@ public class HomeTest extends AppTest {
 		app().setLati("31.230");
 		app().setLongi("121.470"); // far from every store
 		click(a, R.id.mainrl1);
-		until(() -> dialog() != null && dialog().isShowing());
+		until(() -> dialog() != null && dialog().isShowing() && texts(dialog().getWindow().getDecorView()).startsWith("提示"));
 		assertEquals("提示|附近暂时没有服务商正在营业,前往查看其它服务商？|确定|取消|", texts(dialog().getWindow().getDecorView()));
 		dialog().findViewById(R.id.positiveButton).performClick();
 		assertEquals(AllStoreDataSearchActivity.class.getName(), nextIntent().getComponent().getClassName());

@@ -59,7 +59,7 @@ public class StoreSearchTest extends OrderBase {
 	public void allStoresWhenNoneNearbyIsOpen() throws Exception {
 		login("13770070002");
 		click(homeAt(FAR), R.id.mainrl1);
-		until(() -> dialog() != null && dialog().isShowing());
+		until(() -> dialog() != null && dialog().isShowing() && texts(dialog().getWindow().getDecorView()).startsWith("提示"));
 		assertEquals("提示|附近暂时没有服务商正在营业,前往查看其它服务商？|确定|取消|", texts(dialog().getWindow().getDecorView()));
 		dialog().findViewById(R.id.positiveButton).performClick();
 		Activity a = next();

@@ -364,12 +364,11 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
 																									* (1000 * 60))
 																									/ (1000);
 																							// Remaining countdown in seconds is ordeRtickNum
-																							// minus the elapsed minutes and seconds; elapsed
-																							// days and hours are not subtracted. Example: num
+																							// minus the whole elapsed time. Example: num
 																							// "300" gives 303, elapsed 2 min 10 s gives 303 -
-																							// 120 - 10 = 173 s, so the timer runs 173000 ms.
+																							// 130 = 173 s, so the timer runs 173000 ms.
 																							// Zero or less starts no timer.
-																							if(((ordeRtickNum-60*minutes-second)*1000)>1){
+																							if(((ordeRtickNum-diff/1000)*1000)>1){
 																								// Only one countdown may run, since the field is
 																								// static and shared by every instance; the old one
 																								// is cancelled before it is replaced.
@@ -377,7 +376,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
 																									time.cancel();
 																									time = null;
 																								}
-																								time = new TimeCount((ordeRtickNum-60*minutes-second) * 1000,1000);
+																								time = new TimeCount((ordeRtickNum-diff/1000) * 1000,1000);
 																								time.start();// 启动倒计时
 																							}
 																							 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tl.ddcc.domain.CurrentOrderListResult;
@@ -173,6 +174,27 @@ public abstract class AppTest {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				s.append(texts(((ViewGroup) v).getChildAt(i)));
 		return s.toString();
+	}
+
+	/** All texts a screen shows. */
+	protected static String all(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	protected static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** The user stands at a place: the location stand-in and the app's last fix; back to the default after the test. */
+	protected static void at(String latLng) {
+		System.setProperty("stub.location", latLng);
+		app().setLati(latLng.split(",")[0]);
+		app().setLongi(latLng.split(",")[1]);
+	}
+
+	@After
+	public void backHome() {
+		System.clearProperty("stub.location");
 	}
 
 	protected static Dialog dialog() {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.tl.ddcc.AppTest;
 import com.tl.ddcc.R;
@@ -23,10 +21,6 @@ import java.time.Duration;
 import org.junit.Test;
 
 public class LoginTest extends AppTest {
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
 
 	/** Points the proxy settings at a closed port (offline) or back at the stand-in. */
 	static void offline(boolean off) throws Exception {

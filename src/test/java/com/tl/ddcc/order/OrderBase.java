@@ -17,18 +17,12 @@ import com.tl.ddcc.ui.activity.DDJSPlaceOrderActivity;
 import com.tl.ddcc.ui.activity.MainActivity;
 import com.tl.ddcc.ui.activity.TabMainActivity;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the store and order tests. */
 public abstract class OrderBase extends AppTest {
 	/** 0.8 km from 望京店 (108), the only store within 5 km; near 国贸店 (107); 33 km south of the city. */
 	static final String WANGJING = "39.990,116.470", GUOMAO = "39.905,116.455", FAR = "39.6,116.4";
-
-	@After
-	public void backHome() {
-		System.clearProperty("stub.location");
-	}
 
 	/** The user at a place (the location stand-in and the app's last fix), the home tab loaded as at start. */
 	static TabMainActivity homeAt(String latLng) {
@@ -39,20 +33,10 @@ public abstract class OrderBase extends AppTest {
 		return t;
 	}
 
-	static void at(String latLng) {
-		System.setProperty("stub.location", latLng);
-		app().setLati(latLng.split(",")[0]);
-		app().setLongi(latLng.split(",")[1]);
-	}
-
 	/** 一键洗车 on the home tab: the nearest open store's order screen. */
 	static DDJSPlaceOrderActivity oneTap(TabMainActivity t) throws Exception {
 		click(t, R.id.mainrl1);
 		return (DDJSPlaceOrderActivity) next();
-	}
-
-	static String all(Activity a) {
-		return texts(a.getWindow().getDecorView());
 	}
 
 	/** The toast a tap brings, also when it comes with a network answer. */

@@ -3,7 +3,6 @@ package com.tl.ddcc.track;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 
 import com.tl.ddcc.R;
 import com.tl.ddcc.mobile.Operator;
@@ -13,10 +12,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class InvoiceTest extends OrderTest {
-
-	static void fill(InvoiceActivity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
 
 	@Test
 	public void requestAnInvoiceForWhatWasSpent() throws Exception {
@@ -28,16 +23,16 @@ public class InvoiceTest extends OrderTest {
 		assertEquals("65元", text(a, R.id.invoice_tv));
 		click(a, R.id.ok_bt);
 		assertEquals("请填写姓名！", toast());
-		fill(a, R.id.name_et, "张 三");
+		type(a, R.id.name_et, "张 三");
 		click(a, R.id.ok_bt);
 		assertEquals("请填写电话！", toast());
-		fill(a, R.id.phone_et, "138 000");
+		type(a, R.id.phone_et, "138 000");
 		click(a, R.id.ok_bt);
 		assertEquals("请填写正确的电话！", toast());
-		fill(a, R.id.phone_et, "138 0000 8301");
+		type(a, R.id.phone_et, "138 0000 8301");
 		click(a, R.id.ok_bt);
 		assertEquals("请填写地址！", toast());
-		fill(a, R.id.address_et, "东城区王府井大街1号");
+		type(a, R.id.address_et, "东城区王府井大街1号");
 		click(a, R.id.ok_bt);
 		until(() -> a.isFinishing());
 		assertEquals("请求提交成功，请耐心等待客服处理！", toast());

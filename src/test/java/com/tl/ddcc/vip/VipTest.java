@@ -21,10 +21,6 @@ import org.junit.Test;
 
 public class VipTest extends AppTest {
 
-	private static String all(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
 	private static View row(Activity a, int list, int i) {
 		ListView lv = (ListView) a.findViewById(list);
 		until(() -> lv.getChildCount() > i);
@@ -123,29 +119,19 @@ public class VipTest extends AppTest {
 
 	@Test
 	public void pickupDistanceChecks() throws Exception {
-		try {
-			VipDetailsActivity d = goods("13910100004", "107");
-			get(HttpURLHandler.HttpAddUserCar.getURL("", "", enc("京B12345"), app().getOperator().getGlobalId(), "2"));
-			at("39.9090,116.4600"); // at the store
-			VipPlaceOrderActivity o = order(d, 0);
-			click(o, R.id.jsxiche_tv);
-			click(o, R.id.ok_tv);
-			until(() -> "距离过近，请选择到店服务！".equals(toast()));
-			at("39.9600,116.4600"); // 5.7 km away, over jskm 5
-			o = order(d, 0);
-			assertEquals("距离：5.7km", text(o, R.id.store_distance));
-			click(o, R.id.jsxiche_tv);
-			click(o, R.id.ok_tv);
-			assertEquals("超出接送距离，请选择其他服务商！", toast());
-		} finally {
-			System.clearProperty("stub.location");
-		}
-	}
-
-	private static void at(String latLng) {
-		System.setProperty("stub.location", latLng);
-		app().setLati(latLng.split(",")[0]);
-		app().setLongi(latLng.split(",")[1]);
+		VipDetailsActivity d = goods("13910100004", "107");
+		get(HttpURLHandler.HttpAddUserCar.getURL("", "", enc("京B12345"), app().getOperator().getGlobalId(), "2"));
+		at("39.9090,116.4600"); // at the store
+		VipPlaceOrderActivity o = order(d, 0);
+		click(o, R.id.jsxiche_tv);
+		click(o, R.id.ok_tv);
+		until(() -> "距离过近，请选择到店服务！".equals(toast()));
+		at("39.9600,116.4600"); // 5.7 km away, over jskm 5
+		o = order(d, 0);
+		assertEquals("距离：5.7km", text(o, R.id.store_distance));
+		click(o, R.id.jsxiche_tv);
+		click(o, R.id.ok_tv);
+		assertEquals("超出接送距离，请选择其他服务商！", toast());
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import com.tl.ddcc.ui.activity.AllStoreDataSearchActivity;
 import com.tl.ddcc.ui.activity.CollectionListActivity;
 import com.tl.ddcc.ui.activity.DDJSPlaceOrderActivity;
 import com.tl.ddcc.ui.activity.PlaceOrderActivity;
-import com.tl.ddcc.ui.activity.StoreDataSearchActivity;
 
 import org.junit.Test;
 

@@ -732,7 +732,6 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
 							// pagecount sets the upper bound that onMore checks.
 							historyMaxPage = Integer.parseInt(result.getPagecount());
 							historyPage = 1;
-							historyOrderLv.setmHasGetAllData(false);
 							historyItem = result.getItem();
 							historyOrderListAdapter.setItems(historyItem);
 							historyOrderListAdapter.notifyDataSetChanged();

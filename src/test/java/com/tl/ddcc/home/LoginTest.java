@@ -47,6 +47,10 @@ public class LoginTest extends AppTest {
 		until(() -> "验证码已发送，请查收！".equals(toast()));
 		assertTrue(text(a, R.id.verification_bt).startsWith("剩余"));
 		assertFalse(a.findViewById(R.id.verification_bt).isClickable());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		a = start(Login.class); // reopened while the countdown runs: it goes on, the button stays locked
+		assertTrue(text(a, R.id.verification_bt).startsWith("剩余9"));
+		assertFalse(a.findViewById(R.id.verification_bt).isClickable());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
 		assertEquals("重新发送", text(a, R.id.verification_bt));
 		type(a, R.id.verification_et, control("action=code&mobile=13800000011"));

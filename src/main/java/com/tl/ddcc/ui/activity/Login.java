@@ -76,15 +76,6 @@ public class Login extends BaseActivity {
 				&& !DdcarApplication.verificationPhone.equals("")) {
 			phoneEt.setText(DdcarApplication.verificationPhone);
 		}
-		// 如果倒数时间小于99秒 直接启动时间
-		if (DdcarApplication.verificationTime < 99000) {
-			// 99000 is the idle value, so anything below it means a countdown was still running.
-			// The button stays locked until the resumed timer finishes.
-			time.start();
-			verificationBt.setClickable(false);
-			verificationBt.setBackgroundResource(R.drawable.login_verification2);
-		}
-
 		// 点击获取验证码
 		verificationBt.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -155,6 +146,15 @@ public class Login extends BaseActivity {
 				}
 			}
 		});
+
+		// 如果倒数时间小于99秒 直接启动时间
+		if (DdcarApplication.verificationTime < 99000) {
+			// 99000 is the idle value, so anything below it means a countdown was still running.
+			// The button stays locked until the resumed timer finishes.
+			time.start();
+			verificationBt.setClickable(false);
+			verificationBt.setBackgroundResource(R.drawable.login_verification2);
+		}
 
 		// 点击登入
 		loginBt = (Button) findViewById(R.id.login_bt);

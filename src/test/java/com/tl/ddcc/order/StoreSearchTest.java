@@ -82,6 +82,14 @@ public class StoreSearchTest extends OrderBase {
 		Activity none = start(AllStoreDataSearchActivity.class);
 		until(() -> none.findViewById(R.id.no_data_rl).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.findViewById(R.id.store_search_map).getVisibility());
+		// the list is chosen, then a tap relocates to a place with stores: the list shows again
+		click(none, R.id.list_rl);
+		at(FAR);
+		click(none, R.id.no_data_rl);
+		until(() -> rows(list(none)) == 7);
+		assertEquals(View.VISIBLE, list(none).getVisibility());
+		assertEquals(View.GONE, none.findViewById(R.id.store_search_map).getVisibility());
+		assertEquals(View.GONE, none.findViewById(R.id.no_data_rl).getVisibility());
 	}
 
 	@Test

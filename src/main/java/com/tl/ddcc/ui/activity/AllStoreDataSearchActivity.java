@@ -558,6 +558,9 @@ public class AllStoreDataSearchActivity extends BaseActivity{
 					}).start();
 				 	
 				 	noDataRl.setVisibility(View.GONE);
+				 	mMapView.setVisibility(showType == 0 ? View.VISIBLE : View.GONE);
+				 	requestLocButton.setVisibility(showType == 0 ? View.VISIBLE : View.GONE);
+				 	storeListView.setVisibility(showType == 1 ? View.VISIBLE : View.GONE);
 			        for(int i=0;i<StoreList.size();i++)
 			         {
 			         	LatLng point = new LatLng(StoreList.get(i).getLati(), StoreList.get(i).getLongi());

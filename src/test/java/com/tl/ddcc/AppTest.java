@@ -1,11 +1,13 @@
 package com.tl.ddcc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +142,15 @@ public abstract class AppTest {
 		Intent[] i = new Intent[1];
 		until(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		return start(Class.forName(i[0].getComponent().getClassName()).asSubclass(Activity.class), i[0]);
+	}
+
+	/** The open screen is brought back with the new intent, as the host does for its launch mode singleTask. */
+	protected static void bringBack(Activity a, Intent i) throws Exception {
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, a.getPackageManager().getActivityInfo(a.getComponentName(), 0).launchMode);
+		for (ActivityController<?> c : opened)
+			if (c.get() == a)
+				c.pause().newIntent(i).resume();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static Intent nextIntent() {

@@ -50,6 +50,7 @@ public class MyCarTest extends AppTest {
 	public void chooseBrandByLetterAndModelThenAddAndUpdateTheCar() throws Exception {
 		login("13900090041");
 		MyCarActivity my = start(MyCarActivity.class);
+		type(my, R.id.no_et, "京A 12345"); // the plate is typed before the model is chosen
 		click(my, R.id.mycar_rl);
 		ActivityController<ChooseCarActivity> c = Robolectric.buildActivity(ChooseCarActivity.class, nextIntent()).setup();
 		ListView lv = c.get().findViewById(R.id.choosecar_lv);
@@ -70,9 +71,10 @@ public class MyCarTest extends AppTest {
 		until(() -> models.getAdapter() != null);
 		assertEquals("明锐|", texts(models.getAdapter().getView(0, null, models)));
 		pick(models, "速派");
-		MyCarActivity b = (MyCarActivity) next();
-		assertEquals("爱车型号：斯柯达--速派", text(b, R.id.mycar_tv));
-		save(b, "京A 12345", "保存成功！");
+		bringBack(my, nextIntent());
+		assertEquals("爱车型号：斯柯达--速派", text(my, R.id.mycar_tv));
+		assertEquals("京A 12345", text(my, R.id.no_et));
+		save(my, "京A 12345", "保存成功！");
 
 		MyCarActivity again = start(MyCarActivity.class);
 		until(() -> text(again, R.id.no_et).equals("京A12345"));

@@ -77,6 +77,14 @@ public class StoreSearchTest extends OrderBase {
 		assertEquals("32元", text(p, R.id.server_price));
 		assertEquals("超出接送距离，请选择其他服务商！", tap(p, R.id.ok_tv));
 		assertTrue(a.isFinishing());
+		// 选择洗车店: the stores again, and the open order screen comes back with the one chosen there
+		click(p, R.id.storelist);
+		BaiduMap again = map(next());
+		until(() -> again.getMarkers().size() == 7);
+		again.performMarkerClick(again.getMarkers().get(1));
+		again.performInfoWindowClick();
+		bringBack(p, nextIntent());
+		assertEquals("净速洗车东单店", text(p, R.id.store_tv));
 		// no store within 1000 km
 		at("31.23,121.47");
 		Activity none = start(AllStoreDataSearchActivity.class);

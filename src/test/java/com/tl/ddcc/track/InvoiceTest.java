@@ -17,7 +17,7 @@ public class InvoiceTest extends OrderTest {
 	public void requestAnInvoiceForWhatWasSpent() throws Exception {
 		Operator op = login("13800008301");
 		advance(order(op, "101", "3"), 7);
-		order(op, "101", "1");
+		advance(order(op, "101", "1"), 7);
 		InvoiceActivity a = start(InvoiceActivity.class);
 		until(() -> text(a, R.id.money_tv).equals("￥65"));
 		assertEquals("65元", text(a, R.id.invoice_tv));

@@ -12,16 +12,14 @@ public class Platform {
 	private static final int ACTION_SHARE = 9;
 
 	public static class ShareParams {
-		private String title, text, url;
+		private String title, url;
 		private int shareType;
-		private Bitmap imageData;
 
 		public void setTitle(String s) {
 			title = s;
 		}
 
 		public void setText(String s) {
-			text = s;
 		}
 
 		public void setShareType(int t) {
@@ -33,15 +31,10 @@ public class Platform {
 		}
 
 		public void setImageData(Bitmap b) {
-			imageData = b;
 		}
 
 		public String getTitle() {
 			return title;
-		}
-
-		public String getText() {
-			return text;
 		}
 
 		public int getShareType() {
@@ -50,10 +43,6 @@ public class Platform {
 
 		public String getUrl() {
 			return url;
-		}
-
-		public Bitmap getImageData() {
-			return imageData;
 		}
 	}
 

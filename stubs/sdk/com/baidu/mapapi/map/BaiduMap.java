@@ -19,7 +19,6 @@ public class BaiduMap {
 
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private OnMarkerClickListener markerListener;
-	private OnMapClickListener mapListener;
 	private InfoWindow infoWindow;
 	private LatLng center = new LatLng(0, 0);
 	private float zoom = 12;
@@ -49,7 +48,6 @@ public class BaiduMap {
 	}
 
 	public void setOnMapClickListener(OnMapClickListener l) {
-		mapListener = l;
 	}
 
 	public Overlay addOverlay(OverlayOptions options) {
@@ -86,11 +84,6 @@ public class BaiduMap {
 	// The perform* methods stand in for the user's taps (called by tests).
 	public boolean performMarkerClick(Marker m) {
 		return markerListener != null && markerListener.onMarkerClick(m);
-	}
-
-	public void performMapClick(LatLng point) {
-		if (mapListener != null)
-			mapListener.onMapClick(point);
 	}
 
 	public void performInfoWindowClick() {

@@ -11,20 +11,14 @@ public class InfoWindow {
 	}
 
 	private final View view;
-	private final LatLng position;
 	final OnInfoWindowClickListener listener;
 
 	public InfoWindow(View view, LatLng position, OnInfoWindowClickListener listener) {
 		this.view = view;
-		this.position = position;
 		this.listener = listener;
 	}
 
 	public View getView() {
 		return view;
-	}
-
-	public LatLng getPosition() {
-		return position;
 	}
 }

@@ -25,8 +25,4 @@ public class BaseResult {
 	public String getDiscribe() {
 		return discribe;
 	}
-
-	public void setDiscribe(String discribe) {
-		this.discribe = discribe;
-	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK: keeps the registered app id and the requests sent; no result comes back.
+// Stand-in for the WeChat SDK: keeps the requests sent; no result comes back.
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;

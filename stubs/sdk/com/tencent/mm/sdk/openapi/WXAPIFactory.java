@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK: keeps the registered app id and the requests sent; no result comes back.
+// Stand-in for the WeChat SDK: keeps the requests sent; no result comes back.
 package com.tencent.mm.sdk.openapi;
 
 import java.util.ArrayList;
@@ -9,14 +9,12 @@ import android.content.Context;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
-	// Read by tests: the last registered app id and every request sent.
-	public static volatile String registeredAppId;
+	// Read by tests: every request sent.
 	public static final List<BaseReq> SENT = new ArrayList<BaseReq>();
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			public boolean registerApp(String id) {
-				registeredAppId = id;
 				return true;
 			}
 

@@ -68,11 +68,4 @@ public class RechargeListAdapter extends BaseAdapter {
 	static class ViewHolder {
 		TextView time_tv, balance_tv, channel_tv, givemoney_tv;
 	}
-
-	/**
-	 * Replaces the list without notifying; the caller calls notifyDataSetChanged.
-	 */
-	public void setItems(List<RechargeQueryListResult.RechargeQuery> items) {
-		this.items = items;
-	}
 }

@@ -22,6 +22,7 @@ import com.tl.ddcc.mobile.Operator;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -65,6 +66,16 @@ public abstract class AppTest {
 			for (CurrentOrderListResult.CurrentOrder o : HttpURLHandler.HttpCurrentOrderList.getResult(
 					get(HttpURLHandler.HttpCurrentOrderList.getURL(op.getGlobalId(), "1", "50", "2"))).getItem())
 				control("action=cancel&orderid=" + o.orderid + "&msg=");
+	}
+
+	/** Points the proxy settings at a closed port (offline) or back at the stand-in. */
+	protected static void offline(boolean off) throws Exception {
+		int port = server.httpPort();
+		if (off)
+			try (ServerSocket s = new ServerSocket(0)) {
+				port = s.getLocalPort();
+			}
+		System.setProperty("http.proxyPort", "" + port);
 	}
 
 	protected static DdcarApplication app() {

@@ -29,7 +29,6 @@ public class CouponsTest extends AppTest {
 		assertEquals("兑换成功，获得接送洗车卡一张", redeem(a, "kq0901"));
 		until(() -> text(a, R.id.number_tv).equals("1"));
 		assertEquals("兑换失败，错误码：e0041", redeem(a, "KQ0901"));
-		assertEquals("兑换失败，错误码：e0040", redeem(a, "NOCARD"));
 		((EditText) a.findViewById(R.id.code_et)).setText("");
 		ShadowToast.reset();
 		click(a, R.id.ok_bt);

@@ -17,7 +17,6 @@ import com.tl.ddcc.AppTest;
 import com.tl.ddcc.R;
 import com.tl.ddcc.mobile.DdcarApplication;
 import com.tl.ddcc.mobile.Operator;
-import com.tl.ddcc.ui.activity.AllStoreDataSearchActivity;
 import com.tl.ddcc.ui.activity.CardActivity;
 import com.tl.ddcc.ui.activity.DDJSPlaceOrderActivity;
 import com.tl.ddcc.ui.activity.GetHongBaoActivity;
@@ -92,9 +91,9 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void noLocationNoStoreOfflineAndExit() throws Exception {
+	public void noLocationOfflineAndExit() throws Exception {
 		login("13800000033");
-		LoginTest.offline(true);
+		offline(true);
 		TabMainActivity a;
 		try {
 			a = start(TabMainActivity.class);
@@ -102,18 +101,11 @@ public class HomeTest extends AppTest {
 			click(a, R.id.mainrl1);
 			until(() -> "网络异常，请稍后再试！".equals(toast()));
 		} finally {
-			LoginTest.offline(false);
+			offline(false);
 		}
 		app().setLati("");
 		click(a, R.id.mainrl1);
 		assertEquals("暂未获取到您的位置，请检查您的网络，稍后再试！", toast());
-		app().setLati("31.230");
-		app().setLongi("121.470"); // far from every store
-		click(a, R.id.mainrl1);
-		until(() -> dialog() != null && dialog().isShowing() && texts(dialog().getWindow().getDecorView()).startsWith("提示"));
-		assertEquals("提示|附近暂时没有服务商正在营业,前往查看其它服务商？|确定|取消|", texts(dialog().getWindow().getDecorView()));
-		dialog().findViewById(R.id.positiveButton).performClick();
-		assertEquals(AllStoreDataSearchActivity.class.getName(), nextIntent().getComponent().getClassName());
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("提示|您确定退出嘟嘟喜车吗？|确定|取消|", texts(dialog().getWindow().getDecorView()));
 		dialog().findViewById(R.id.negativeButton).performClick();

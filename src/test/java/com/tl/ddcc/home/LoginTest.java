@@ -15,22 +15,11 @@ import com.tl.ddcc.ui.activity.AgreementActivity;
 import com.tl.ddcc.ui.activity.Login;
 import com.tl.ddcc.ui.activity.MainActivity;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Test;
 
 public class LoginTest extends AppTest {
-
-	/** Points the proxy settings at a closed port (offline) or back at the stand-in. */
-	static void offline(boolean off) throws Exception {
-		int port = server.httpPort();
-		if (off)
-			try (ServerSocket s = new ServerSocket(0)) {
-				port = s.getLocalPort();
-			}
-		System.setProperty("http.proxyPort", "" + port);
-	}
 
 	private static Login open() {
 		app().setOperator(null);

@@ -84,9 +84,4 @@ public abstract class OrderBase extends AppTest {
 	static void addCar(Operator op) throws Exception {
 		get(HttpURLHandler.HttpAddUserCar.getURL(enc("大众"), enc("帕萨特"), enc("京A12345"), op.getGlobalId(), "2"));
 	}
-
-	/** Frees the store for the next test. */
-	static void cancelOpen(Operator op) throws Exception {
-		control("action=cancel&orderid=" + openOrder(op));
-	}
 }

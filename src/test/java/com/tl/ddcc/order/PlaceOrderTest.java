@@ -22,7 +22,6 @@ import com.tl.ddcc.ui.activity.StoreDataSearchActivity;
 import com.tl.ddcc.ui.activity.StoreEvaluationListActivity;
 import com.tl.ddcc.ui.activity.TabMainActivity;
 
-import java.net.ServerSocket;
 
 import org.junit.Test;
 
@@ -54,7 +53,6 @@ public class PlaceOrderTest extends OrderBase {
 		until(() -> text(again, R.id.balance_tv).equals("嘟嘟宝余额：80.0元"));
 		click(again, R.id.ddxiche_tv);
 		assertEquals("您还有未完结的订单！", tap(again, R.id.ok_tv));
-		cancelOpen(op);
 	}
 
 	@Test
@@ -86,7 +84,6 @@ public class PlaceOrderTest extends OrderBase {
 		next(OrderDetailActivity.class);
 		DDJSPlaceOrderActivity d3 = oneTap(home);
 		until(() -> text(d3, R.id.balance_tv).equals("嘟嘟宝余额：90.0元"));
-		cancelOpen(op);
 	}
 
 	@Test
@@ -103,15 +100,11 @@ public class PlaceOrderTest extends OrderBase {
 		assertEquals("超出接送距离，请选择其他服务商！", tap(closed, R.id.ok_tv));
 		click(closed, R.id.ddxiche_tv);
 		assertEquals("该服务商正忙，请选择其他服务商！", tap(closed, R.id.ok_tv));
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		System.setProperty("http.proxyPort", "" + port);
+		offline(true);
 		try {
 			assertEquals("网络异常，请稍后再试！", tap(closed, R.id.ok_tv));
 		} finally {
-			System.setProperty("http.proxyPort", "" + server.httpPort());
+			offline(false);
 		}
 		// at the store's door: pickup is refused
 		addCar(op);
@@ -170,7 +163,6 @@ public class PlaceOrderTest extends OrderBase {
 		next(AllStoreDataSearchActivity.class);
 		click(p, R.id.score_rl);
 		assertEquals("108", nextIntent().getStringExtra("storeId"));
-		cancelOpen(op);
 	}
 
 	@Test

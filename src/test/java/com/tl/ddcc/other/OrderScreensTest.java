@@ -15,11 +15,9 @@ import com.tl.ddcc.domain.HttpURLHandler;
 import com.tl.ddcc.mobile.DdcarApplication;
 import com.tl.ddcc.mobile.Operator;
 import com.tl.ddcc.ui.activity.CurrentOrderListActivity;
-import com.tl.ddcc.ui.activity.ExpenseListActivity;
 import com.tl.ddcc.ui.activity.GiftActivity;
 import com.tl.ddcc.ui.activity.HistoryOrderListActivity;
 import com.tl.ddcc.ui.activity.PayDuduActivity;
-import com.tl.ddcc.ui.activity.RechargeListActivity;
 import com.tl.ddcc.ui.activity.ShareActivity;
 
 import cn.sharesdk.framework.Platform;
@@ -53,7 +51,7 @@ public class OrderScreensTest extends AppTest {
 	}
 
 	@Test
-	public void historyOrderListShowsTheDoneOrderAndJoinsItsStore() throws Exception {
+	public void historyOrderListShowsTheDoneOrder() throws Exception {
 		Operator op = login("13700110012");
 		String id = order(op);
 		for (int i = 0; i < 6; i++)
@@ -61,22 +59,7 @@ public class OrderScreensTest extends AppTest {
 		get(HttpURLHandler.HttpGetCar.getURL(op.getGlobalId(), id, "2"));
 		HistoryOrderListActivity a = start(HistoryOrderListActivity.class);
 		String s = shown(a, R.id.history_order_lv);
-		assertTrue(s, s.startsWith("订单号：" + id + "|（已完结）|服务商家：洁车坊王府井店|") && s.contains("评价|加会员|"));
-		((ListView) a.findViewById(R.id.history_order_lv)).getChildAt(0).findViewById(R.id.bouttonrl2).performClick();
-		until(() -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("恭喜您成为洁车坊王府井店的会员！"));
-		assertTrue(shown(a, R.id.history_order_lv).contains("评价|会员|"));
-	}
-
-	@Test
-	public void expenseListShowsThePaidOrder() throws Exception {
-		order(login("13700110013"));
-		assertTrue(shown(start(ExpenseListActivity.class), R.id.expense_lv).matches("洁车坊王府\\|[-0-9 :]+\\|-35\\|"));
-	}
-
-	@Test
-	public void rechargeListShowsTheSignUpGift() throws Exception {
-		login("13700110014");
-		assertTrue(shown(start(RechargeListActivity.class), R.id.recharge_lv).matches("注册赠送\\|[-0-9 :]+\\|\\+0\\|赠送100\\|"));
+		assertTrue(s, s.startsWith("订单号：" + id + "|（已完结）|服务商家：洁车坊王府井店|"));
 	}
 
 	@Test

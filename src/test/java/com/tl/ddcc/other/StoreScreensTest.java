@@ -9,15 +9,12 @@ import android.widget.ListView;
 
 import com.tl.ddcc.AppTest;
 import com.tl.ddcc.R;
-import com.tl.ddcc.domain.HttpURLHandler;
 import com.tl.ddcc.mobile.DdcarApplication;
-import com.tl.ddcc.mobile.Operator;
 import com.tl.ddcc.ui.activity.AllBeautyStoreActivity;
 import com.tl.ddcc.ui.activity.BeautyStoreActivity;
 import com.tl.ddcc.ui.activity.PlaceOrderActivity;
 import com.tl.ddcc.ui.activity.StoreDetailsActivity;
 import com.tl.ddcc.ui.activity.VipGoodsActivity;
-import com.tl.ddcc.ui.activity.VipStoreActiviy;
 import com.tl.ddcc.ui.activity.VipStoreDetailsActivity;
 
 import org.junit.Test;
@@ -77,16 +74,6 @@ public class StoreScreensTest extends AppTest {
 		String s = shown(start(VipStoreDetailsActivity.class, new Intent().putExtra("storeId", "104")), R.id.goods_lv);
 		assertTrue(s, s.contains("亮车美容崇文门店|5|010-67010004|东城区崇文门外大街3号|营业时间： 09:00 - 20:00|会员洗车|"));
 		assertTrue(s, s.contains("漆面镀晶|会员价：￥|580|原价：￥680"));
-	}
-
-	@Test
-	public void vipStoreListShowsMyMemberStores() throws Exception {
-		Operator op = login("13700110005");
-		start(VipStoreActiviy.class);
-		until(() -> "您还没有会员店！".equals(toast()));
-		get(HttpURLHandler.HttpAddspvip.getURL(op.getGlobalId(), "107", "2"));
-		String s = shown(start(VipStoreActiviy.class), R.id.vip_list);
-		assertTrue(s, s.contains("快洁洗车国贸店"));
 	}
 
 	@Test

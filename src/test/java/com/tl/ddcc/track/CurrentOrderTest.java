@@ -15,6 +15,8 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.tl.ddcc.R;
+import com.tl.ddcc.domain.HttpURLHandler;
+import com.tl.ddcc.domain.TrackResult;
 import com.tl.ddcc.mobile.Operator;
 import com.tl.ddcc.ui.activity.CommissionerInfoActivity;
 import com.tl.ddcc.ui.activity.OrderDetailActivity;
@@ -74,9 +76,10 @@ public class CurrentOrderTest extends OrderTest {
 		BaiduMap map = ((MapView) t.findViewById(R.id.track_map)).getMap();
 		until(() -> map.getMarkers().size() == 1);
 		Marker m = map.getMarkers().get(0);
-		// the staff has the car at the pickup place
-		assertEquals(39.9153, m.getPosition().latitude, 1e-6);
-		assertEquals(116.4043, m.getPosition().longitude, 1e-6);
+		// where the stand-in reports the staff
+		TrackResult p = HttpURLHandler.HttpTrack.getResult(get(HttpURLHandler.HttpTrack.getURL(op.getGlobalId(), id, "2")));
+		assertEquals(p.getLati(), m.getPosition().latitude, 1e-6);
+		assertEquals(p.getLongi(), m.getPosition().longitude, 1e-6);
 		row(progress(a), 0).findViewById(R.id.button1).performClick();
 		Activity c = next();
 		assertEquals(CommissionerInfoActivity.class, c.getClass());

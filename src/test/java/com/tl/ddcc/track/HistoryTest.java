@@ -34,7 +34,6 @@ public class HistoryTest extends OrderTest {
 		ListView lv = history(orders());
 		until(() -> count(lv) == 10);
 		until(() -> scrolled(lv, 12));
-		scrolled(lv, 12);
 		until(() -> rows(lv).endsWith("已加载全部|/"));
 		control("action=cancel&orderid=" + order(op, "101", "1"));
 		screen.pause().resume(); // back from another screen: page 1 again, then the rest

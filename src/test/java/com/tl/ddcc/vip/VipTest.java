@@ -45,13 +45,6 @@ public class VipTest extends AppTest {
 		return o;
 	}
 
-	/** Drops the current order at the stand-in, so the store is free for other tests. */
-	private static void cancel(Activity orderDetail) throws Exception {
-		String s = all(orderDetail);
-		int i = s.indexOf("订单号：") + 4;
-		control("action=cancel&orderid=" + s.substring(i, s.indexOf('|', i)));
-	}
-
 	@Test
 	public void memberStoreGoodsInStoreOrder() throws Exception {
 		VipDetailsActivity d = goods("13910100001", "101");
@@ -76,7 +69,6 @@ public class VipTest extends AppTest {
 		click(o, R.id.ddxiche_tv);
 		click(o, R.id.ok_tv);
 		until(() -> "您还有未完结的订单！".equals(toast()));
-		cancel(od);
 	}
 
 	@Test
@@ -114,7 +106,6 @@ public class VipTest extends AppTest {
 		Activity od = next();
 		assertEquals("您的订单已下达，等待专员接单！", toast());
 		assertTrue(all(od).contains("服务内容：接送服务|精致洗车|"));
-		cancel(od);
 	}
 
 	@Test

@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 // The host's part of a start: runs the backend stand-in, starts Welcome as the launcher does and opens each
-// screen the app asks for, printing its class and the texts it shows. Run: mvn -q test -Dtest=Start
+// screen the app asks for, printing its class and the texts it shows.
+// Run: mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 

@@ -27,7 +27,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	private boolean hasSurface;
 	private Camera camera;
 	private int previewWidth, previewHeight;
-	/** a frame is being decoded; later frames are dropped meanwhile */
+	/** True while a frame is being decoded; frames that arrive meanwhile are dropped. */
 	private volatile boolean decoding;
 	private boolean done;
 
@@ -124,7 +124,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 					PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
 					text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
 				} catch (Exception e) {
-					// no code in this frame
+					// The frame holds no readable code, so the next frame is tried.
 				}
 				if (text == null) {
 					decoding = false;
@@ -187,7 +187,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 				player.start();
 			}
 		} catch (Exception e) {
-			// no sound is no reason to stop
+			// A missing sound does not stop the scan from being handled.
 			e.printStackTrace();
 		}
 	}

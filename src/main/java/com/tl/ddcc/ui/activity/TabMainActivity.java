@@ -441,7 +441,7 @@ public class TabMainActivity extends BaseActivity implements OnGetGeoCoderResult
 		}
 	}
 
-	// dotted versions part by part: "1.10" is above "1.9", "1.0.1" above "1.0"
+	// Compares dotted versions part by part, so "1.10" is newer than "1.9" and "1.0.1" newer than "1.0".
 	private static boolean newer(String v, String cur) {
 		String[] a = v.split("\\."), b = cur.split("\\.");
 		for (int i = 0; i < a.length || i < b.length; i++) {

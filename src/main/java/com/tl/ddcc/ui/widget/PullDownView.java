@@ -27,7 +27,7 @@ public class PullDownView extends ListView implements AbsListView.OnScrollListen
 	private View mFooterLoading;
 	private boolean mAutoFetchMore;
 	private int mIndex = 1;
-	/** set by the first notifyDidLoad; no onMore before the first page */
+	/** Set by the first notifyDidLoad, so onMore is not called before the first page has loaded. */
 	private boolean mLoaded;
 	private boolean mMorePending;
 	private boolean mHasGetAllData;
@@ -103,10 +103,10 @@ public class PullDownView extends ListView implements AbsListView.OnScrollListen
 			return;
 		}
 		int count = dataCount();
-		// the index-th data row from the end is on screen
+		// More is fetched once the index-th data row from the end is on screen.
 		if (count > 0 && visibleItemCount > 0 && firstVisibleItem + visibleItemCount - 1 >= count - mIndex) {
 			mMorePending = true;
-			// onScroll also runs inside layout; call back afterwards
+			// onScroll also runs during layout, so the listener is called back afterwards.
 			post(new Runnable() {
 				@Override
 				public void run() {

@@ -155,22 +155,7 @@ public class CurrentOrderListAdapter extends BaseAdapter {
 			state_iv.setVisibility(View.VISIBLE);
 			state.setVisibility(View.GONE);
 			cancel_order_iv.setVisibility(View.GONE);
-			// Statuses not listed here keep the image from the freshly inflated layout.
-			if (info.orderstatus.equals("1") || info.orderstatus.equals("2")) {
-				state_iv.setImageResource(R.drawable.state1);
-			} else if (info.orderstatus.equals("13")) {
-				state_iv.setImageResource(R.drawable.state2);
-			} else if (info.orderstatus.equals("4")) {
-				state_iv.setImageResource(R.drawable.state4);
-			} else if (info.orderstatus.equals("5")) {
-				state_iv.setImageResource(R.drawable.state5);
-			} else if (info.orderstatus.equals("7")) {
-				state_iv.setImageResource(R.drawable.state7);
-			} else if (info.orderstatus.equals("8")) {
-				state_iv.setImageResource(R.drawable.state8);
-			} else if (info.orderstatus.equals("9")) {
-				state_iv.setImageResource(R.drawable.state9);
-			}
+			state_iv.setImageResource(stateIcon(info.orderstatus));
 			// This is the inactive collect background. The status "9" block below replaces it with
 			// the active one.
 			pay_tv.setBackgroundResource(R.drawable.current_collect_bt2);
@@ -342,5 +327,26 @@ public class CurrentOrderListAdapter extends BaseAdapter {
 	public void setItems(
 			List<CurrentOrderListResult.CurrentOrder> items) {
 		this.items = items;
+	}
+
+	/**
+	 * The icon for an order status. Statuses not listed here, "1" and "2" among them, show state1,
+	 * as the freshly inflated layout does. The service progress list uses the same icons.
+	 */
+	static int stateIcon(String status) {
+		if ("13".equals(status)) {
+			return R.drawable.state2;
+		} else if ("4".equals(status)) {
+			return R.drawable.state4;
+		} else if ("5".equals(status)) {
+			return R.drawable.state5;
+		} else if ("7".equals(status)) {
+			return R.drawable.state7;
+		} else if ("8".equals(status)) {
+			return R.drawable.state8;
+		} else if ("9".equals(status)) {
+			return R.drawable.state9;
+		}
+		return R.drawable.state1;
 	}
 }

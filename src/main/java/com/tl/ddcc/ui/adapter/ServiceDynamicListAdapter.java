@@ -66,7 +66,7 @@ public class ServiceDynamicListAdapter extends BaseAdapter {
 		}
 		final ServiceDynamicListResult.ServiceDynamic info = items.get(index);
 		holder.time_line.setImageResource(index == 0 ? R.drawable.dynamicline1 : R.drawable.dynamicline2);
-		holder.time_iv.setImageResource(stateIcon(info.status));
+		holder.time_iv.setImageResource(CurrentOrderListAdapter.stateIcon(info.status));
 		holder.status_tv.setText(CodeParsing.getOrderDtatusName(info.status));
 		holder.time_tv.setText(info.logtime);
 		int color = index == 0 ? Color.parseColor("#6fba2c") : Color.parseColor("#636764");
@@ -89,26 +89,6 @@ public class ServiceDynamicListAdapter extends BaseAdapter {
 			holder.check_bt.setVisibility(View.GONE);
 		}
 		return view;
-	}
-
-	/**
-	 * The same status to icon mapping as CurrentOrderListAdapter; other statuses show state1.
-	 */
-	private static int stateIcon(String status) {
-		if ("13".equals(status)) {
-			return R.drawable.state2;
-		} else if ("4".equals(status)) {
-			return R.drawable.state4;
-		} else if ("5".equals(status)) {
-			return R.drawable.state5;
-		} else if ("7".equals(status)) {
-			return R.drawable.state7;
-		} else if ("8".equals(status)) {
-			return R.drawable.state8;
-		} else if ("9".equals(status)) {
-			return R.drawable.state9;
-		}
-		return R.drawable.state1;
 	}
 
 	static class ViewHolder {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tl.ddcc.domain.CurrentOrderListResult;
@@ -80,6 +81,11 @@ public abstract class AppTest {
 
 	protected static DdcarApplication app() {
 		return (DdcarApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** The list's data rows, without its footers (PullDownView adds its loading footer when it is created). */
+	protected static int count(ListView lv) {
+		return lv.getCount() - lv.getFooterViewsCount();
 	}
 
 	/** Runs the main looper until the condition holds (network answers come on background threads). */

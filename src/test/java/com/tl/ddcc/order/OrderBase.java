@@ -51,10 +51,6 @@ public abstract class OrderBase extends AppTest {
 		return (ListView) a.findViewById(R.id.store_list);
 	}
 
-	static int rows(ListView lv) {
-		return lv.getCount() - lv.getFooterViewsCount();
-	}
-
 	/** The user scrolls to the end of the list. */
 	static void scrollDown(ListView lv) {
 		lv.scrollListBy(10000);

@@ -92,7 +92,7 @@ public class PlaceOrderTest extends OrderBase {
 		DDJSPlaceOrderActivity d = oneTap(homeAt(WANGJING));
 		click(d, R.id.storelist);
 		Activity s = next();
-		until(() -> rows(list(s)) > 1);
+		until(() -> count(list(s)) > 1);
 		list(s).performItemClick(null, 1, 0);
 		DDJSPlaceOrderActivity closed = (DDJSPlaceOrderActivity) next();
 		assertEquals("车之美朝阳门店", text(closed, R.id.store_tv));
@@ -131,7 +131,7 @@ public class PlaceOrderTest extends OrderBase {
 		assertEquals(10.0, r.getDoubleExtra("amount", 0), 0);
 		// the older screen: without the red packet the whole price counts
 		Activity a = start(AllStoreDataSearchActivity.class);
-		until(() -> rows(list(a)) > 0);
+		until(() -> count(list(a)) > 0);
 		list(a).performItemClick(null, 0, 0);
 		PlaceOrderActivity p = (PlaceOrderActivity) next();
 		until(() -> text(p, R.id.pay_tv).equals("￥10.0"));
@@ -150,7 +150,7 @@ public class PlaceOrderTest extends OrderBase {
 		homeAt(WANGJING);
 		Activity a = start(AllStoreDataSearchActivity.class);
 		click(a, R.id.list_rl);
-		until(() -> rows(list(a)) > 0);
+		until(() -> count(list(a)) > 0);
 		list(a).performItemClick(null, 0, 0);
 		PlaceOrderActivity p = (PlaceOrderActivity) next();
 		assertEquals("洗车驿站望京店", text(p, R.id.store_tv));

@@ -28,10 +28,10 @@ public class StoreSearchTest extends OrderBase {
 		Activity s = next();
 		assertTrue(d.isFinishing());
 		ListView lv = list(s);
-		until(() -> rows(lv) == 5);
+		until(() -> count(lv) == 5);
 		assertTrue(texts(lv), texts(lv).startsWith("洗车驿站望京店|3.5分|距离：0.8km|"));
 		scrollDown(lv);
-		until(() -> rows(lv) == 7);
+		until(() -> count(lv) == 7);
 		scrollDown(lv);
 		assertTrue(texts(lv).endsWith("已加载全部|"));
 		click(s, R.id.map_rl);
@@ -42,7 +42,7 @@ public class StoreSearchTest extends OrderBase {
 		assertEquals("正在定位……", tap(s, R.id.button1));
 		until(() -> m.getMarkers().size() == 5);
 		scrollDown(lv);
-		until(() -> m.getMarkers().size() == 7 && rows(lv) == 7);
+		until(() -> m.getMarkers().size() == 7 && count(lv) == 7);
 		Marker far = m.getMarkers().get(6);
 		m.performMarkerClick(far);
 		String window = texts(m.getInfoWindow().getView());
@@ -94,7 +94,7 @@ public class StoreSearchTest extends OrderBase {
 		click(none, R.id.list_rl);
 		at(FAR);
 		click(none, R.id.no_data_rl);
-		until(() -> rows(list(none)) == 7);
+		until(() -> count(list(none)) == 7);
 		assertEquals(View.VISIBLE, list(none).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.store_search_map).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.no_data_rl).getVisibility());
@@ -107,7 +107,7 @@ public class StoreSearchTest extends OrderBase {
 		at(WANGJING);
 		CollectionListActivity c = start(CollectionListActivity.class);
 		ListView lv = (ListView) c.findViewById(R.id.collection_list);
-		until(() -> rows(lv) == 1);
+		until(() -> count(lv) == 1);
 		assertTrue(texts(lv).startsWith("洗车驿站望京店|3.5分|距离：0.8km|"));
 		assertTrue(texts(lv).endsWith("单|地址：朝阳区望京街10号|删除|"));
 		lv.getChildAt(0).performClick();
@@ -122,9 +122,9 @@ public class StoreSearchTest extends OrderBase {
 		assertEquals("提示|点击确定删除，取消返回。|确定|取消|", texts(dialog().getWindow().getDecorView()));
 		dialog().findViewById(R.id.positiveButton).performClick();
 		until(() -> "删除成功！".equals(toast()));
-		assertEquals(0, rows(lv));
+		assertEquals(0, count(lv));
 		CollectionListActivity again = start(CollectionListActivity.class);
 		until(() -> !dialog().isShowing());
-		assertEquals(0, rows((ListView) again.findViewById(R.id.collection_list)));
+		assertEquals(0, count((ListView) again.findViewById(R.id.collection_list)));
 	}
 }

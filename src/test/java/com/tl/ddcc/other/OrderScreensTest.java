@@ -38,7 +38,7 @@ public class OrderScreensTest extends AppTest {
 
 	static String shown(Activity a, int list) {
 		ListView lv = (ListView) a.findViewById(list);
-		until(() -> lv.getCount() > lv.getFooterViewsCount());
+		until(() -> count(lv) > 0);
 		return texts(lv.getAdapter().getView(0, null, lv));
 	}
 

@@ -16,10 +16,6 @@ import org.junit.Test;
 
 public class HistoryTest extends OrderTest {
 
-	static int count(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getFooterViewsCount();
-	}
-
 	/** Scrolls to the last row, as the user does to see more. */
 	static boolean scrolled(ListView lv, int rows) {
 		lv.setSelection(count(lv) - 1);

@@ -88,6 +88,19 @@ public abstract class AppTest {
 		return lv.getCount() - lv.getFooterViewsCount();
 	}
 
+	/** How many threads now run code of these classes' inner classes (their polling and worker threads). */
+	protected static int running(Class<?>... classes) {
+		int n = 0;
+		for (StackTraceElement[] trace : Thread.getAllStackTraces().values())
+			search: for (StackTraceElement e : trace)
+				for (Class<?> c : classes)
+					if (e.getClassName().startsWith(c.getName() + "$")) {
+						n++;
+						break search;
+					}
+		return n;
+	}
+
 	/** Runs the main looper until the condition holds (network answers come on background threads). */
 	protected static void until(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 15000;

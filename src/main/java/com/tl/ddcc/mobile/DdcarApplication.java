@@ -110,7 +110,8 @@ public class DdcarApplication extends Application{
 	
 	public void exitApplication()
     {
-        for (int i = 0; i < mActivityList.size(); i++)
+        // From the end, so that removing an activity skips none of the others.
+        for (int i = mActivityList.size() - 1; i >= 0; i--)
         {
             if (mActivityList.get(i).getTaskId() != -1)
             {
@@ -203,8 +204,9 @@ public class DdcarApplication extends Application{
 	public  boolean checkNet() {
 		boolean ret = true;
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-		State gprs = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		// A device without wifi or a cellular network has no info for it: its state stays null.
+		State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? null : cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		State gprs = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null : cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 		
 		if ((wifi == null) || (gprs == null) || (wifi == State.CONNECTED) || (gprs != State.CONNECTED)) {
 			if ((wifi != null) && (gprs != null) && (wifi != State.CONNECTED) && (gprs != State.CONNECTED)) {

@@ -65,13 +65,18 @@ public class SocketService extends Service {
 	private static CustomDialog.Builder customDialogBuilder;
 	
 	private static String hbt = "client_heartbeat_request";
-	public static Boolean isConnect = true;
+	public static volatile Boolean isConnect = true;
+
+	/** This service's worker threads, interrupted when it is destroyed. */
+	private final ThreadGroup workers = new ThreadGroup("SocketService");
 
 
 	
 	public void onCreate() {
 		
 		super.onCreate();
+		// onDestroy ends the loops; a service created again runs them again.
+		isConnect = true;
 		//获取心跳配置信息
 		heartBeatmsgs = DataUtil.getMsgBytes(hbt.toString());
 		
@@ -89,16 +94,16 @@ public class SocketService extends Service {
 		
 		sp = DdcarApplication.getInstance().getConfigSp();
 		//开启读取服务器数据线程
-		new Thread(readThread).start();
+		new Thread(workers, readThread).start();
 		
 		//开启心跳线程
-		new Thread(heartBeatThread).start();
+		new Thread(workers, heartBeatThread).start();
 		
 		//开启客户端接收服务器端的信息超时线程
-		new Thread(outTimeThread).start();
+		new Thread(workers, outTimeThread).start();
 		
 		//握手
-		new Thread(new Runnable() {
+		new Thread(workers, new Runnable() {
 			
 			@Override
 			public void run() {
@@ -129,17 +134,19 @@ public class SocketService extends Service {
 							// Partly opened resources are closed and nulled so that the next
 							// 30-second round starts from a clean state.
 							try {
-								if (myClient != null) {
-									myClient.close();
-									myClient = null;
-								}
-								if (dataOut != null) {
-									dataOut.close();
-									dataOut = null;
-								}
-								if (dataIn != null) {
-									dataIn.close();
-									dataIn = null;
+								synchronized (SocketService.class) {
+									if (myClient != null) {
+										myClient.close();
+										myClient = null;
+									}
+									if (dataOut != null) {
+										dataOut.close();
+										dataOut = null;
+									}
+									if (dataIn != null) {
+										dataIn.close();
+										dataIn = null;
+									}
 								}
 							} catch (Exception e1) {
 								e1.printStackTrace();
@@ -157,11 +164,11 @@ public class SocketService extends Service {
 		}).start();
 		
 		//获取配置主机ip和端口
-		new Thread(new Runnable() {
+		new Thread(workers, new Runnable() {
 			
 			@Override
 			public void run() {
-				while(true) {
+				while(isConnect) {
 					// Every 20 seconds, arg1 1 asks the handler to fetch the host config. arg1 2
 					// is sent when num is empty, but the handler acts only on 1.
 					if (DdcarApplication.configData.port == null || DdcarApplication.configData.port.equals("")) {
@@ -198,11 +205,13 @@ public class SocketService extends Service {
 						e.printStackTrace();
 					}
 
-					if (null != dataIn) {
+					// Read through one reference: another thread may null the field meanwhile.
+					DataInputStream in = dataIn;
+					if (null != in) {
 
 						//先读4字节的长度，再读对应长度的消息体
-						int byteslen = DataUtil.byteArrayToInt(DataUtil.readBytes(dataIn, 4));
-						String serverResponse = new String(readMessageBody(dataIn, byteslen)).trim();
+						int byteslen = DataUtil.byteArrayToInt(DataUtil.readBytes(in, 4));
+						String serverResponse = new String(readMessageBody(in, byteslen)).trim();
 						CodeParsing.println("服务器的返回信息是："+serverResponse);
 						try {
 							JSONObject json = new JSONObject(serverResponse);
@@ -259,12 +268,14 @@ public class SocketService extends Service {
 								mMediaPlayer.setLooping(false);
 								try {
 									mMediaPlayer.prepare();
+									// Played only once prepared: a sound that cannot be set or
+									// prepared is skipped, and the read loop goes on.
+									mMediaPlayer.start();
 								} catch (IllegalStateException e) {
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
-								mMediaPlayer.start();
 								
 							}else if (cmd.equals("server_heartbeat_response")) {//服务器端心跳响应
 								
@@ -338,12 +349,14 @@ public class SocketService extends Service {
 								mMediaPlayer.setLooping(false);
 								try {
 									mMediaPlayer.prepare();
+									// Played only once prepared: a sound that cannot be set or
+									// prepared is skipped, and the read loop goes on.
+									mMediaPlayer.start();
 								} catch (IllegalStateException e) {
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
-								mMediaPlayer.start();
 							}else if (cmd.equals("serverrefuseorder")||cmd.equals("cancelorder")||cmd.equals("cancelddorder")) {
 								//显示对话框
 								hideAlertDialog();
@@ -391,12 +404,14 @@ public class SocketService extends Service {
 								mMediaPlayer1.setLooping(false);
 								try {
 									mMediaPlayer1.prepare();
+									// Played only once prepared: a sound that cannot be set or
+									// prepared is skipped, and the read loop goes on.
+									mMediaPlayer1.start();
 								} catch (IllegalStateException e) {
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
-								mMediaPlayer1.start();
 								
 							}else if (cmd.equals("serveradvert")) {//公司公告
 							
@@ -410,17 +425,19 @@ public class SocketService extends Service {
 				} catch (IOException e) {
 					try {
 						CodeParsing.println("读取失败");
-						if (myClient != null) {
-							myClient.close();
-							myClient = null;
-						}
-						if (dataOut != null) {
-							dataOut.close();
-							dataOut = null;
-						}
-						if (dataIn != null) {
-							dataIn.close();
-							dataIn = null;
+						synchronized (SocketService.class) {
+							if (myClient != null) {
+								myClient.close();
+								myClient = null;
+							}
+							if (dataOut != null) {
+								dataOut.close();
+								dataOut = null;
+							}
+							if (dataIn != null) {
+								dataIn.close();
+								dataIn = null;
+							}
 						}
 					} catch (IOException e1) {
 						e1.printStackTrace();
@@ -478,17 +495,19 @@ public class SocketService extends Service {
 				} catch (Exception e) {
 					CodeParsing.println("发送失败");
 					try {
-						if (myClient != null) {
-							myClient.close();
-							myClient = null;
-						}
-						if (dataOut != null) {
-							dataOut.close();
-							dataOut = null;
-						}
-						if (dataIn != null) {
-							dataIn.close();
-							dataIn = null;
+						synchronized (SocketService.class) {
+							if (myClient != null) {
+								myClient.close();
+								myClient = null;
+							}
+							if (dataOut != null) {
+								dataOut.close();
+								dataOut = null;
+							}
+							if (dataIn != null) {
+								dataIn.close();
+								dataIn = null;
+							}
 						}
 					} catch (IOException e1) {
 						e1.printStackTrace();
@@ -520,17 +539,19 @@ private static final Runnable outTimeThread = new Runnable() {//客户端接收�
 					if (time > OUT_TIME) {
 						CodeParsing.println("与服务器连接断开");
 						time = 0;
-						if (myClient != null) {
-							myClient.close();
-							myClient = null;
-						}
-						if (dataOut != null) {
-							dataOut.close();
-							dataOut = null;
-						}
-						if (dataIn != null) {
-							dataIn.close();
-							dataIn = null;
+						synchronized (SocketService.class) {
+							if (myClient != null) {
+								myClient.close();
+								myClient = null;
+							}
+							if (dataOut != null) {
+								dataOut.close();
+								dataOut = null;
+							}
+							if (dataIn != null) {
+								dataIn.close();
+								dataIn = null;
+							}
 						}
 					}
 				}
@@ -544,31 +565,17 @@ private static final Runnable outTimeThread = new Runnable() {//客户端接收�
 	
 	public void onDestroy() {//服务销毁
 		CodeParsing.println("service.onDestroy()");
+		// The worker loops end: sleeping ones wake at once, the reading one on the closed socket.
+		isConnect = false;
+		workers.interrupt();
 		// The three fields are closed and nulled in this block and again in finally. Whatever is
 		// still non-null after an IOException gets one more close attempt.
 		try {
-			if (myClient != null) {
-				myClient.close();
-				myClient = null;
-				
-			}
-			if (dataOut != null) {
-				dataOut.close();
-				dataOut = null;
-			}
-			if (dataIn != null) {
-				dataIn.close();
-				dataIn = null;
-			}
-		} catch (IOException e1) {
-			stopSelf();
-			e1.printStackTrace();
-		}finally {
-			try {
+			synchronized (SocketService.class) {
 				if (myClient != null) {
 					myClient.close();
 					myClient = null;
-					
+				
 				}
 				if (dataOut != null) {
 					dataOut.close();
@@ -577,6 +584,27 @@ private static final Runnable outTimeThread = new Runnable() {//客户端接收�
 				if (dataIn != null) {
 					dataIn.close();
 					dataIn = null;
+				}
+			}
+		} catch (IOException e1) {
+			stopSelf();
+			e1.printStackTrace();
+		}finally {
+			try {
+				synchronized (SocketService.class) {
+					if (myClient != null) {
+						myClient.close();
+						myClient = null;
+					
+					}
+					if (dataOut != null) {
+						dataOut.close();
+						dataOut = null;
+					}
+					if (dataIn != null) {
+						dataIn.close();
+						dataIn = null;
+					}
 				}
 			} catch (IOException e1) {
 				stopSelf();

@@ -42,7 +42,6 @@ public class PushTest extends AppTest {
 		MainActivity m = start(MainActivity.class);
 		View dot = MainTest.indicator(m, "my").findViewById(R.id.hint_iv);
 		assertEquals(View.GONE, dot.getVisibility());
-		SocketService.isConnect = true;
 		ServiceController<SocketService> sc = Robolectric.buildService(SocketService.class).create();
 		try {
 			until(() -> { // the stand-in keeps the advert for Getfailsend until the login frame came in
@@ -69,8 +68,8 @@ public class PushTest extends AppTest {
 			c.findViewById(R.id.negativeButton).performClick();
 			assertTrue(!c.isShowing());
 		} finally {
-			SocketService.isConnect = false; // its loops end: later tests start from no connection
 			sc.destroy();
 		}
+		until(() -> running(SocketService.class) == 0); // its loops end with it
 	}
 }

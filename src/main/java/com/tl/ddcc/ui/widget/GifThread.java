@@ -14,7 +14,7 @@ class GifThread extends Thread {
 	private Bitmap[] mBitmap;
 	private long mLastTime;
 	private int mFrameCount;
-	private boolean mRunning;
+	private volatile boolean mRunning;
 	private int[] mDelay;
 	private int mCurrentFrame;
 	private Canvas canvas;

@@ -113,11 +113,15 @@ public class BitmapPrivateConfig {
 		return this;
 	}
 
+	/**
+	 * Also serves as the loading image, unless one was configured before.
+	 */
 	public BitmapPrivateConfig configLoadfailImage(int resId) {
 		this.loadfailBitmap = BitmapUtils.decodeSampledBitmapFromResource(
 				mContext.getResources(), resId, bitmapWidth, bitmapHeight);
-		this.loadingBitmap = BitmapUtils.decodeSampledBitmapFromResource(
-				mContext.getResources(), resId, bitmapWidth, bitmapHeight);
+		if (this.loadingBitmap == null)
+			this.loadingBitmap = BitmapUtils.decodeSampledBitmapFromResource(
+					mContext.getResources(), resId, bitmapWidth, bitmapHeight);
 		return this;
 	}
 

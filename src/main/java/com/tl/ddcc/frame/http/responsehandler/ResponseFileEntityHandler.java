@@ -54,43 +54,53 @@ public class ResponseFileEntityHandler implements ResponseEntityHandlerBase {
 		long current = 0;
 
 		FileOutputStream os = null;
+		InputStream input = null;
 
-		if (isResume) {
-			current = targetFile.length();
-			os = new FileOutputStream(this.target, true);
-		} else {
-			os = new FileOutputStream(this.target);
-		}
+		try {
+			if (isResume) {
+				current = targetFile.length();
+				os = new FileOutputStream(this.target, true);
+			} else {
+				os = new FileOutputStream(this.target);
+			}
 
-		if (mStop)
+			if (mStop)
+				return targetFile;
+
+			input = entity.getContent();
+			// Without a content length (-1, as for a chunked answer) the body is read to its end.
+			long length = entity.getContentLength();
+			long count = length < 0 ? Long.MAX_VALUE : current + length;
+
+			if (current >= count || mStop)
+				return targetFile;
+
+			byte[] data = new byte[1024];
+
+			while (!mStop && current < count ) {
+				int len = input.read(data, 0, 1024);
+
+				if (len > 0) {
+				    os.write(data, 0, len);
+					current += len;
+
+					if (task != null)
+						task.onResponseHandler(count, current, false);
+				} else
+					break;
+			}
+
+			if (task != null)
+				task.onResponseHandler(count, current, false);
+
+			if (mStop && current < count)
+				throw new IOException(("user stop download thread"));
 			return targetFile;
-
-		InputStream input = entity.getContent();
-		long count = current + entity.getContentLength();
-
-		if (current >= count || mStop)
-			return targetFile;
-
-		byte[] data = new byte[1024];
-
-		while (!mStop && current < count ) {
-			int len = input.read(data, 0, 1024);
-
-			if (len > 0) {
-			    os.write(data, 0, len);
-				current += len;
-
-				if (task != null)
-					task.onResponseHandler(count, current, false);
-			} else
-				break;
+		} finally {
+			if (os != null)
+				os.close();
+			if (input != null)
+				input.close();
 		}
-
-		if (task != null)
-			task.onResponseHandler(count, current, false);
-
-		if (mStop && current < count)
-			throw new IOException(("user stop download thread"));
-		return targetFile;
 	}
 }

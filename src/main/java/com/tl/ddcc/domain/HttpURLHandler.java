@@ -202,7 +202,7 @@ public class HttpURLHandler {
 					+ EQUAL + lati + SEPARATOR + "longi" + EQUAL + longi
 					+ SEPARATOR + "fr" + EQUAL + "1" + SEPARATOR + "hh" + EQUAL
 					+ hh + SEPARATOR + "mm" + EQUAL + mm + SEPARATOR + "istry"
-					+ EQUAL + istry + SEPARATOR + "address" + EQUAL+address;
+					+ EQUAL + istry + SEPARATOR + "address" + EQUAL+URLEncoder.encode(address);
 			CodeParsing.println("VIP接送下单str=" + str);
 			return str;
 		}
@@ -289,10 +289,10 @@ public class HttpURLHandler {
 			String str = "http://carwash.example/app?reqtype=ONCARNOTEKP"
 					+ SEPARATOR + "version" + EQUAL + version + SEPARATOR
 					+ "userid" + EQUAL + userid + SEPARATOR + "title" + EQUAL
-					+ title + SEPARATOR + "fpid" + EQUAL + fpid + SEPARATOR
-					+ "address" + EQUAL + address + SEPARATOR + "mobile"
+					+ URLEncoder.encode(title) + SEPARATOR + "fpid" + EQUAL + fpid + SEPARATOR
+					+ "address" + EQUAL + URLEncoder.encode(address) + SEPARATOR + "mobile"
 					+ EQUAL + mobile + SEPARATOR + "username" + EQUAL
-					+ username;
+					+ URLEncoder.encode(username);
 			CodeParsing.println("开发票str=" + str);
 			return str;
 		}
@@ -326,7 +326,7 @@ public class HttpURLHandler {
 					+ "ordertype" + EQUAL + orderType + SEPARATOR + "lati"
 					+ EQUAL + lati + SEPARATOR + "longi" + EQUAL + longi
 					+ SEPARATOR + "fr" + EQUAL + "1" + SEPARATOR + "address"
-					+ EQUAL + address + SEPARATOR + "hb" + EQUAL + hb
+					+ EQUAL + URLEncoder.encode(address) + SEPARATOR + "hb" + EQUAL + hb
 					+ SEPARATOR + "platecode" + EQUAL + platecode + SEPARATOR
 					+ "goodsid" + EQUAL + goodsid;
 			CodeParsing.println("下单str=" + str);
@@ -814,7 +814,7 @@ public class HttpURLHandler {
 					+ SEPARATOR + "orderid" + EQUAL + orderid + SEPARATOR
 					+ "splevel" + EQUAL + splevel + SEPARATOR + "sulevel"
 					+ EQUAL + sulevel + SEPARATOR + "content" + EQUAL
-					+ content;
+					+ URLEncoder.encode(content);
 			CodeParsing.println("提交交易评价str=" + str);
 			return str;
 		}
@@ -1587,7 +1587,7 @@ public class HttpURLHandler {
 					+ SEPARATOR + "fr" + EQUAL + "1" + SEPARATOR + "hh" + EQUAL
 					+ hh + SEPARATOR + "mm" + EQUAL + mm + SEPARATOR + "istry"
 					+ EQUAL + istry + SEPARATOR + "usecard" + EQUAL + usecard
-					+ SEPARATOR + "address" + EQUAL + address + SEPARATOR
+					+ SEPARATOR + "address" + EQUAL + URLEncoder.encode(address) + SEPARATOR
 					+ "hb" + EQUAL + hb + SEPARATOR + "platecode" + EQUAL
 					+ platecode;
 			CodeParsing.println("下单str=" + str);
@@ -1628,7 +1628,7 @@ public class HttpURLHandler {
 					+ SEPARATOR + "fr" + EQUAL + "1" + SEPARATOR + "hh" + EQUAL
 					+ hh + SEPARATOR + "mm" + EQUAL + mm + SEPARATOR + "istry"
 					+ EQUAL + istry + SEPARATOR + "usecard" + EQUAL + usecard
-					+ SEPARATOR + "address" + EQUAL + address + SEPARATOR
+					+ SEPARATOR + "address" + EQUAL + URLEncoder.encode(address) + SEPARATOR
 					+ "hb" + EQUAL + hb + SEPARATOR + "platecode" + EQUAL
 					+ platecode;
 			CodeParsing.println("下单str=" + str);
@@ -2967,7 +2967,7 @@ public class HttpURLHandler {
 			String str = "http://carwash.example/app?reqtype=ADDNORMALADDRESS"
 					+ SEPARATOR + "version" + EQUAL + version + SEPARATOR
 					+ "userid" + EQUAL + userId + SEPARATOR + "address" + EQUAL
-					+ address;
+					+ URLEncoder.encode(address);
 
 			CodeParsing.println("添加常用地址str=" + str);
 			return str;
@@ -2995,7 +2995,7 @@ public class HttpURLHandler {
 			String str = "http://carwash.example/app?reqtype=UPDATENORMALADDRESS"
 					+ SEPARATOR + "version"
 					+ EQUAL + version + SEPARATOR + "userid" + EQUAL + userId
-					+ SEPARATOR + "address" + EQUAL + address + SEPARATOR
+					+ SEPARATOR + "address" + EQUAL + URLEncoder.encode(address) + SEPARATOR
 					+ "dzid" + EQUAL + dzid;
 
 			CodeParsing.println("修改常用地址str=" + str);

@@ -51,22 +51,22 @@ public class AddressTest extends AppTest {
 		click(c.get(), R.id.add_address_bt);
 		AddAddressActivity add = (AddAddressActivity) next();
 		assertEquals("东城区王府井大街1号", text(add, R.id.address_et));
-		assertEquals("新增成功", save(add, "东城区 王府井大街 2号"));
+		assertEquals("新增成功", save(add, "东城区 王府井大街 2号A&B座"));
 		assertTrue(add.isFinishing());
 		c.pause().resume();
 		until(() -> ((ListView) c.get().findViewById(R.id.address_lv)).getAdapter().getCount() == 1);
-		assertEquals("地址一|东城区王府井大街2号|编辑|", texts(row(c.get(), 0)));
+		assertEquals("地址一|东城区王府井大街2号A&B座|编辑|", texts(row(c.get(), 0)));
 
 		row(c.get(), 0).findViewById(R.id.editor_tv).performClick();
 		AddAddressActivity edit = (AddAddressActivity) next();
-		assertEquals("修改成功", save(edit, "西城区西单北大街3号"));
-		assertEquals("地址一|西城区西单北大街3号|编辑|", texts(row(list("my", 1).get(), 0)));
+		assertEquals("修改成功", save(edit, "西城区西单北大街3号=4号"));
+		assertEquals("地址一|西城区西单北大街3号=4号|编辑|", texts(row(list("my", 1).get(), 0)));
 	}
 
 	@Test
 	public void chooseOneForAnOrder() throws Exception {
 		Operator op = login("13900090052");
-		get(HttpURLHandler.HttpADDNORMALADDRESS.getURL(op.getGlobalId(), "2", enc("朝阳区望京街10号")));
+		get(HttpURLHandler.HttpADDNORMALADDRESS.getURL(op.getGlobalId(), "2", "朝阳区望京街10号"));
 		MyAddressActivity a = list("place", 1).get();
 		row(a, 0).findViewById(R.id.choose_tv).performClick();
 		assertEquals("朝阳区望京街10号", op.getAddress());

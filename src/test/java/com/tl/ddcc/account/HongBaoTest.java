@@ -58,6 +58,28 @@ public class HongBaoTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedPageOfRedPacketsIsAskedAgain() throws Exception {
+		Operator op = login("13900090024");
+		for (int i = 0; i < 11; i++)
+			control("action=hongbao&userid=" + op.getGlobalId() + "&money=1");
+		HongBaoListActivity l = start(HongBaoListActivity.class);
+		ListView lv = ((PullDownView) l.findViewById(R.id.hongbao_lv)).getListView();
+		until(() -> count(lv) == 10);
+		offline(true);
+		try {
+			ShadowToast.reset();
+			for (int i = 0; i < 3; i++)
+				lv.scrollListBy(10000); // to the end of the list
+			until(() -> "网络异常，请稍后再试！".equals(toast()));
+		} finally {
+			offline(false);
+		}
+		lv.scrollListBy(-100);
+		lv.scrollListBy(10000);
+		until(() -> count(lv) == 11);
+	}
+
+	@Test
 	public void shareSendsTheRedPacketLinkToWechatAndMoments() throws Exception {
 		Operator op = login("13900090022");
 		GetHongBaoActivity a = open(op);

@@ -2,6 +2,7 @@ package com.tl.ddcc.account;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -14,23 +15,12 @@ import com.tl.ddcc.ui.activity.ChooseCarActivity;
 import com.tl.ddcc.ui.activity.ChooseCarModelActivity;
 import com.tl.ddcc.ui.activity.MyCarActivity;
 
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyCarTest extends AppTest {
-
-	@Before
-	public void noCarYet() throws Exception {
-		// MyCarActivity keeps the car id in a static field, which outlives the user between tests of one JVM.
-		Field f = MyCarActivity.class.getDeclaredField("carid");
-		f.setAccessible(true);
-		f.set(null, "");
-	}
 
 	private static MyCarActivity save(MyCarActivity a, String plate, String says) {
 		((EditText) a.findViewById(R.id.no_et)).setText(plate);
@@ -82,6 +72,12 @@ public class MyCarTest extends AppTest {
 		save(again, "京B54321", "保存成功！");
 		MyCarActivity third = start(MyCarActivity.class);
 		until(() -> text(third, R.id.no_et).equals("京B54321"));
+
+		login("13900090043"); // another user, who has no car yet: his car is added
+		MyCarActivity other = start(MyCarActivity.class);
+		until(() -> !dialog().isShowing());
+		bringBack(other, new Intent().putExtra("cartype", "大众").putExtra("carname", "迈腾"));
+		save(other, "京C11111", "保存成功！");
 	}
 
 	@Test
@@ -90,7 +86,7 @@ public class MyCarTest extends AppTest {
 		MyCarActivity a = start(MyCarActivity.class);
 		save(a, "  ", "车牌号码不能为空！");
 		save(a, "京A12345", "请选择您爱车的品牌型号！");
-		MyCarActivity b = start(MyCarActivity.class, new android.content.Intent().putExtra("cartype", "大众").putExtra("carname", "迈腾"));
+		MyCarActivity b = start(MyCarActivity.class, new Intent().putExtra("cartype", "大众").putExtra("carname", "迈腾"));
 		save(b, "12345", "车牌号码格式错误！");
 	}
 }

@@ -15,7 +15,7 @@ public class MyTest extends AppTest {
 	@Test
 	public void myTabShowsPhoneCountsAndOpensEachRow() throws Exception {
 		Operator op = login("13900090001");
-		get(HttpURLHandler.HttpADDNORMALADDRESS.getURL(op.getGlobalId(), "2", enc("东城区东单北大街1号")));
+		get(HttpURLHandler.HttpADDNORMALADDRESS.getURL(op.getGlobalId(), "2", "东城区东单北大街1号"));
 		MyActivity a = start(MyActivity.class);
 		until(() -> text(a, R.id.mytv1).length() > 0);
 		assertEquals("13900090001", text(a, R.id.my_id));
@@ -31,5 +31,7 @@ public class MyTest extends AppTest {
 			click(a, rows[i]);
 			assertEquals(opens[i].getName(), nextIntent().getComponent().getClassName());
 		}
+		app().setOperator(null); // logged out: the tab opens without its data
+		assertEquals("", text(start(MyActivity.class), R.id.my_id));
 	}
 }

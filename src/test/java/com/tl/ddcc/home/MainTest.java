@@ -13,13 +13,21 @@ import android.widget.TextView;
 import com.tl.ddcc.AppTest;
 import com.tl.ddcc.R;
 import com.tl.ddcc.mobile.DdcarApplication;
+import com.tl.ddcc.ui.activity.CurrentOrderListActivity;
 import com.tl.ddcc.ui.activity.FindActivity;
+import com.tl.ddcc.ui.activity.HistoryOrderListActivity;
 import com.tl.ddcc.ui.activity.MainActivity;
 import com.tl.ddcc.ui.activity.MoreActivity;
 import com.tl.ddcc.ui.activity.MyActivity;
+import com.tl.ddcc.ui.activity.OrderDetailActivity;
 import com.tl.ddcc.ui.activity.TabMainActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainTest extends AppTest {
 
@@ -56,5 +64,20 @@ public class MainTest extends AppTest {
 		assertTrue(texts(tab(m, "my").getWindow().getDecorView()).contains("13800000021"));
 		until(() -> "10".equals(DdcarApplication.xcyzpayjsPrice)); // the stand-in's pickup and in-store minimum
 		assertEquals("5", DdcarApplication.xcyzpayddPrice);
+	}
+
+	@Test
+	public void pollingThreadsEndWithTheirScreens() throws Exception {
+		login("13800000022");
+		Class<?>[] screens = { MainActivity.class, MyActivity.class, OrderDetailActivity.class, CurrentOrderListActivity.class,
+				HistoryOrderListActivity.class };
+		until(() -> running(screens) == 0); // those of screens closed before have ended
+		List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+		for (Class<?> c : screens)
+			shown.add(Robolectric.buildActivity(c.asSubclass(Activity.class)).setup());
+		until(() -> running(screens) == 6); // the order screen polls two flags
+		for (ActivityController<? extends Activity> c : shown)
+			c.pause().stop().destroy();
+		until(() -> running(screens) == 0);
 	}
 }

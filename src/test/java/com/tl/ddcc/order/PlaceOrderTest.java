@@ -72,6 +72,7 @@ public class PlaceOrderTest extends OrderBase {
 		dialog().findViewById(R.id.positiveButton).performClick();
 		next(MyCarActivity.class);
 		addCar(op);
+		op.setAddress("望京街10号A&B座");
 		DDJSPlaceOrderActivity d2 = oneTap(home);
 		assertEquals("车牌号码：京A12345", text(d2, R.id.my_car_tv));
 		click(d2, R.id.jsxiche_tv);
@@ -82,6 +83,7 @@ public class PlaceOrderTest extends OrderBase {
 		assertEquals("立即下单", text(d2, R.id.ok_tv));
 		assertEquals("您的订单已下达，等待专员接单！", tap(d2, R.id.ok_tv));
 		next(OrderDetailActivity.class);
+		assertTrue(get(HttpURLHandler.HttpOrderDetail.getURL(op.getGlobalId(), "2")).contains("\"address\":\"望京街10号A&B座\""));
 		DDJSPlaceOrderActivity d3 = oneTap(home);
 		until(() -> text(d3, R.id.balance_tv).equals("嘟嘟宝余额：90.0元"));
 	}
@@ -141,6 +143,16 @@ public class PlaceOrderTest extends OrderBase {
 		r = nextIntent();
 		assertEquals(RechargeActivity.class.getName(), r.getComponent().getClassName());
 		assertEquals(20.0, r.getDoubleExtra("amount", 0), 0);
+		// no balance known: the whole price is missing
+		offline(true);
+		try {
+			PlaceOrderActivity q = start(PlaceOrderActivity.class, p.getIntent());
+			until(() -> !dialog().isShowing());
+			click(q, R.id.ok_tv);
+		} finally {
+			offline(false);
+		}
+		assertEquals(30.0, nextIntent().getDoubleExtra("amount", 0), 0);
 		assertEquals("", openOrder(op));
 	}
 
@@ -169,7 +181,7 @@ public class PlaceOrderTest extends OrderBase {
 	public void membershipReviewsAndLinks() throws Exception {
 		Operator op = login("13770070016");
 		String id = washedAt(op, "107");
-		get(HttpURLHandler.HttpEvaluation.getURL(op.getGlobalId(), "107", "2", id, "5", "5", enc("洗得很干净")));
+		get(HttpURLHandler.HttpEvaluation.getURL(op.getGlobalId(), "107", "2", id, "5", "5", "洗得很干净"));
 		DDJSPlaceOrderActivity d = oneTap(homeAt(GUOMAO));
 		assertEquals("快洁洗车国贸店", text(d, R.id.store_tv));
 		click(d, R.id.add_vip_tv);

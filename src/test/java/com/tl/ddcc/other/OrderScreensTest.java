@@ -2,10 +2,12 @@ package com.tl.ddcc.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,6 +26,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Order, money and share screens of other versions, started as their code expects. */
 public class OrderScreensTest extends AppTest {
@@ -44,9 +47,13 @@ public class OrderScreensTest extends AppTest {
 
 	@Test
 	public void currentOrderListShowsTheWaitingOrder() throws Exception {
-		String id = order(login("13700110011"));
+		Operator op = login("13700110011");
 		CurrentOrderListActivity a = start(CurrentOrderListActivity.class);
+		until(() -> a.findViewById(R.id.no_data_rl).isShown()); // none yet
+		String id = order(op);
+		DdcarApplication.currentOrderListPush = 1; // a push: the screen reloads
 		assertTrue(shown(a, R.id.current_order_lv).startsWith("订单号：" + id + "|服务商家：洁车坊王府井店|"));
+		assertTrue(a.findViewById(R.id.current_order_lv).isShown());
 		assertEquals("等待分配专员", text(a, R.id.time_hint));
 	}
 
@@ -75,13 +82,17 @@ public class OrderScreensTest extends AppTest {
 
 	@Test
 	public void giftSharesTheStandInsUrlToMoments() throws Exception {
-		login("13700110016");
+		Operator op = login("13700110016");
 		DdcarApplication.ShareUrl = "";
 		GiftActivity a = start(GiftActivity.class);
 		assertEquals(View.GONE, a.findViewById(R.id.button1).getVisibility());
 		click(a, R.id.button3);
 		until(() -> "操作成功！".equals(toast()));
 		assertEquals("http://service.example/cdn/share.html", ShareSDK.getPlatform("WechatMoments").getLastShareParams().getUrl());
+		WebView page = a.findViewById(R.id.gift_wv);
+		page.loadUrl("about:blank"); // the user followed a link
+		click(a, R.id.button2); // its own share is reported: the page is shown for the user again
+		until(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("?userid=" + op.getGlobalId()));
 	}
 
 	@Test
@@ -91,6 +102,11 @@ public class OrderScreensTest extends AppTest {
 		DdcarApplication.configData.content = "洗车不用跑";
 		ShareActivity a = start(ShareActivity.class);
 		assertEquals("下载嘟嘟喜车", text(a, R.id.qr_code_tv));
+		click(a, R.id.sms_ll);
+		until(() -> "操作成功！".equals(toast()));
+		assertEquals("http://service.example/cdn/share.html", ShareSDK.getPlatform("Wechat").getLastShareParams().getUrl());
+		DdcarApplication.ShareUrl = "";
+		ShadowToast.reset();
 		Platform moments = ShareSDK.getPlatform("WechatMoments");
 		click(a, R.id.circle_friends_ll);
 		until(() -> "操作成功！".equals(toast()));

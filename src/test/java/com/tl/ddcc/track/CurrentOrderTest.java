@@ -106,6 +106,39 @@ public class CurrentOrderTest extends OrderTest {
 	}
 
 	@Test
+	public void aClosedScreenStopsItsCountdown() throws Exception {
+		Operator op = login("13800008206");
+		String id = order(op, "101", "1");
+		OrderDetailActivity a = orders();
+		until(() -> a.findViewById(R.id.countdown_rl).isShown());
+		control("action=cancel&orderid=" + id);
+		closeScreen();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(303));
+		settle();
+		assertFalse(dialogText().contains("专员正忙，请重新下单！"));
+	}
+
+	@Test
+	public void theNextOrderShowsTheRowsOfItsType() throws Exception {
+		Operator op = login("13800008207");
+		get(HttpURLHandler.HttpDospgoodsorder.getURL(op.getPhone(), op.getGlobalId(), "101", "3", "1", "8", "", "", "2", "", "0", "", "501"));
+		OrderDetailActivity a = orders();
+		assertEquals("服务内容：到店服务", text(a, R.id.ordertype_tv));
+		assertTrue(a.findViewById(R.id.good_rl).isShown());
+		assertFalse(a.findViewById(R.id.price_tv).isShown());
+		control("action=cancel&orderid=" + text(a, R.id.id_tv).replace("订单号：", ""));
+		get(HttpURLHandler.HttpMKTOSPORDER.getURL(op.getPhone(), op.getGlobalId(), "101", "1", "1", "6", "", "", "2", "", "", "0", "0", "", "0", ""));
+		push(false, () -> text(a, R.id.ordertype_tv).equals("服务内容：到店洗车"));
+		assertFalse(a.findViewById(R.id.good_rl).isShown());
+		assertEquals("25元", text(a, R.id.price_tv));
+		assertFalse(a.findViewById(R.id.map_tv).isShown());
+		control("action=cancel&orderid=" + text(a, R.id.id_tv).replace("订单号：", ""));
+		order(op, "101", "1");
+		push(false, () -> text(a, R.id.ordertype_tv).equals("服务内容：嘟嘟接送洗车"));
+		assertTrue(a.findViewById(R.id.map_tv).isShown());
+	}
+
+	@Test
 	public void cancelPushEmptiesTheOrderAndFillsHistory() throws Exception {
 		Operator op = login("13800008204");
 		String id = order(op, "102", "1");

@@ -60,14 +60,14 @@ public class HistoryTest extends OrderTest {
 		assertEquals("请填写内容！", toast());
 		assertEquals("", et.getText().toString());
 		click(e, R.id.star3_iv1);
-		et.setText("专员 很准时");
-		assertEquals("您还可以输入194个字", text(e, R.id.number_words_tv));
+		et.setText("专员 很准时&快");
+		assertEquals("您还可以输入192个字", text(e, R.id.number_words_tv));
 		click(e, R.id.ok_bt);
 		until(() -> e.isFinishing());
 		assertEquals("提交成功！", toast());
 		screen.pause().resume(); // back on the history page
 		until(() -> rows(lv).contains("|已评价|"));
-		assertTrue(get("http://carwash.example/app?reqtype=spcommentlist&spid=101&version=2").contains("\"content\":\"专员很准时\",\"level\":\"3\""));
+		assertTrue(get("http://carwash.example/app?reqtype=spcommentlist&spid=101&version=2").contains("\"content\":\"专员很准时&快\",\"level\":\"3\""));
 	}
 
 	@Test

@@ -44,9 +44,18 @@ public abstract class BaseActivity extends Activity {
 	 */
 	private Handler handler = new Handler();
 
+	/** Set in onDestroy; the screens' polling threads end on it. */
+	protected volatile boolean destroyed;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
 	}
 
 	@Override
@@ -189,11 +198,10 @@ public abstract class BaseActivity extends Activity {
 	public void showProgressDialog(Context mContext, CharSequence title,
 			CharSequence message, int progressStyle, boolean indeterminate,
 			boolean cancel, boolean canceledOnTouchOutside,
-			DialogInterface.OnCancelListener cancelListener) {
+			final DialogInterface.OnCancelListener cancelListener) {
 		Log.e("showProgressDialog", "===>");
 		// A null listener gives a dialog with no buttons. A non-null listener adds a "取消" button
-		// and must also implement DialogInterface.OnClickListener, because it is cast to that
-		// type.
+		// whose click cancels through the listener.
 		if (cancelListener == null) {
 			// The progress dialog is built by the shared createAlertDialog, so it also replaces
 			// and dismisses whatever dialog was showing before.
@@ -204,7 +212,12 @@ public abstract class BaseActivity extends Activity {
 			// 显示取消按钮
 			progressDialog = this.createAlertDialog(mContext, false, null,
 					null, title, message, null, null, null, null, "取消",
-					(DialogInterface.OnClickListener) cancelListener, true);
+					new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							cancelListener.onCancel(dialog);
+						}
+					}, true);
 		}
 
 	}
@@ -407,13 +420,13 @@ public abstract class BaseActivity extends Activity {
 
 		// A new builder is made on every call, so nothing from the previous dialog carries over.
 		customDialogBuilder = new CustomDialog.Builder(mContext);
-		// Title, message and button texts are cast to String, so a CharSequence that is not a
-		// String, such as a Spannable, throws ClassCastException.
+		// Title, message and button texts are handed on as plain strings; a Spannable loses its
+		// styles.
 		if (message != null)
-			customDialogBuilder.setMessage((String) message);
+			customDialogBuilder.setMessage(message.toString());
 		// 设置Title
 		if (title != null) {
-			customDialogBuilder.setTitle((String) title);
+			customDialogBuilder.setTitle(title.toString());
 		}
 
 		if (view != null) {
@@ -421,17 +434,17 @@ public abstract class BaseActivity extends Activity {
 		}
 
 		if (positionText != null) {
-			customDialogBuilder.setPositiveButton((String) positionText,
+			customDialogBuilder.setPositiveButton(positionText.toString(),
 					positionListener);
 		}
 		if (negativeText != null) {
-			customDialogBuilder.setNegativeButton((String) negativeText,
+			customDialogBuilder.setNegativeButton(negativeText.toString(),
 					negativeListener);
 		}
 		CodeParsing.println("创建对话框===》OK");
 		if (neutralText != null) {
 			CodeParsing.println("创建确认按钮===》OK");
-			customDialogBuilder.setNeutralButton((String) neutralText,
+			customDialogBuilder.setNeutralButton(neutralText.toString(),
 					neutralListener);
 		}
 

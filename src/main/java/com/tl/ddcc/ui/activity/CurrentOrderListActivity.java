@@ -128,6 +128,16 @@ public class CurrentOrderListActivity extends BaseActivity {
 		super.onPause();
 		isShow = false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown holds this screen, so it ends with it.
+		if (time != null) {
+			time.cancel();
+			time = null;
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Fetches server time first, then the list, so elapsed time uses the server clock. The lock
@@ -170,6 +180,8 @@ public class CurrentOrderListActivity extends BaseActivity {
 											
 												if (item.size()>0) { //有数据的时候
 													DdcarApplication.hasCancelOrder = false;
+													noDataRl.setVisibility(View.GONE);
+													currentOrderLv.setVisibility(View.VISIBLE);
 													CodeParsing.println("item.size()======>"+item.size());
 													currentOrderListAdapter.setItems(item);
 													currentOrderListAdapter.notifyDataSetChanged();
@@ -191,8 +203,8 @@ public class CurrentOrderListActivity extends BaseActivity {
 															    long hours = (diff-days*(1000 * 60 * 60 *24)) / (1000* 60 * 60);  
 															    long minutes = (diff-days*(1000 * 60 * 60 *24)-hours * (1000 * 60 * 60)) / (1000 * 60);  
 															    long second = (diff - days*(1000 * 60 * 60 *24)- hours * (1000 * 60 * 60)- minutes * (1000 * 60)) / 1000;  
-															    //分配时间（毫秒）
-															    long countDownTime = (ordeRtickNum-minutes*60-second)*1000;
+															    //分配时间（毫秒），减去全部已过时间
+															    long countDownTime = (ordeRtickNum-diff/1000)*1000;
 															    // Time already used up starts no timer and leaves
 															    // the text as it was.
 															    if (countDownTime > 1) {
@@ -278,8 +290,8 @@ public class CurrentOrderListActivity extends BaseActivity {
 			
 			@Override
 			public void run() {
-				// The loop has no exit condition and polls the push flags every 2 seconds.
-				while (true) {
+				// The loop polls the push flags every 2 seconds until the screen is destroyed.
+				while (!destroyed) {
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {

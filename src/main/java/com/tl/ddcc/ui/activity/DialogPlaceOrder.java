@@ -139,12 +139,14 @@ public class DialogPlaceOrder extends Dialog{
 			
 			@Override
 			public void onClick(View v) {
-				// Only the two label colours and orderType change here; the spinners keep the
-				// visibility set when the dialog was created.
+				// The label colours, orderType and the time spinners follow the chosen label.
 				if(!orderType.equals("1")){	
 					subscribeTv.setBackgroundColor(context.getResources().getColor(R.color.white));
 					instantTv.setBackgroundColor(context.getResources().getColor(R.color.black));
 					orderType = "1";
+					msubscribeTime.setVisibility(View.GONE);
+					hourSp.setVisibility(View.GONE);
+					minutesSp.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -155,6 +157,9 @@ public class DialogPlaceOrder extends Dialog{
 					subscribeTv.setBackgroundColor(context.getResources().getColor(R.color.black));
 					instantTv.setBackgroundColor(context.getResources().getColor(R.color.white));
 					orderType = "2";
+					msubscribeTime.setVisibility(View.VISIBLE);
+					hourSp.setVisibility(View.VISIBLE);
+					minutesSp.setVisibility(View.VISIBLE);
 				}
 			}
 		});

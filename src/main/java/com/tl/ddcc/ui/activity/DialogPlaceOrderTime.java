@@ -71,9 +71,9 @@ public class DialogPlaceOrderTime extends Dialog{
 			            long hours = (diff-days * (1000 * 60 * 60 * 24)) / (1000* 60 * 60);
 			            long minutes = (diff-days * (1000 * 60 * 60 * 24)-hours * (1000* 60 * 60))/(1000* 60);
 			            long sec = (diff-days * (1000 * 60 * 60 * 24)-hours * (1000* 60 * 60)-minutes* (1000* 60))/(1000);
-			            // Only the minutes and seconds of the elapsed time are subtracted. With
-			            // ordeRtickNum 300 and 2 min 10 s elapsed, 300 - 130 = 170 s remain.
-			            long newOrderTickNum = ordeRtickNum - minutes*60 -sec;
+			            // The whole elapsed time is subtracted. With ordeRtickNum 300 and 2 min
+			            // 10 s elapsed, 300 - 130 = 170 s remain.
+			            long newOrderTickNum = ordeRtickNum - diff/1000;
 			            // The countdown starts only while some time is left.
 			            if ((newOrderTickNum*1000) > 1) {
 							if (time != null) {

@@ -95,7 +95,12 @@ public class GiftActivity extends BaseActivity {
 							GiftActivity.this.hideProgressDialog();
 							BaseResult result = HttpURLHandler.HttpShareCallBack
 									.getResult(t);
-							result.getResult().equals("1");
+							// As after a friend share, result "1" reloads the page with the userid.
+							if (result.getResult().equals("1")) {
+								giftWv.loadUrl(DdcarApplication.giftUrl+"?userid="+getOperator().getGlobalId());
+								button1.setVisibility(View.GONE);
+								shareLl.setVisibility(View.VISIBLE);
+							}
 						}
 						@Override
 						public void onFailure(Throwable t, String strMsg) {

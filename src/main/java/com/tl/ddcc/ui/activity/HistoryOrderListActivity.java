@@ -135,7 +135,7 @@ public class HistoryOrderListActivity extends BaseActivity
 		{
 			@Override
 			public void run() {
-				while (true) 
+				while (!destroyed) 
 				{
 					if (isShow) 
 					{

@@ -137,6 +137,9 @@ public class HongBaoListActivity extends BaseActivity implements PullDownView.On
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						// The page is asked again on the next load-more.
+						hongbaoPage--;
+						hongbao_lv.notifyDidMore();
 						Toast.makeText(HongBaoListActivity.this, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
 					}
 			});

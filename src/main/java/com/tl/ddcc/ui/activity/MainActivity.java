@@ -52,6 +52,10 @@ public class MainActivity extends TabActivity {
 	 * Read by the polling thread; while false, the tab hint is not updated.
 	 */
 	private Boolean isshow = true;
+	/**
+	 * Set in onDestroy; the polling thread ends on it.
+	 */
+	private volatile boolean destroyed;
 
 	/**
 	 * 接收到消息后更新UI
@@ -259,17 +263,23 @@ public class MainActivity extends TabActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
+	}
+
 	/**
 	 * 在后台线程中每2秒检查PUSH标志并更新TAB提示
 	 */
 	private void initPushHandler() {
-		// The thread loops forever and is never stopped. Tf keeps the last state sent, so a
+		// The thread loops until the screen is destroyed. Tf keeps the last state sent, so a
 		// message goes out only when the combined push flag changes. Flags held at 1 for 10 s send
 		// one message.
 		new Thread(new Runnable() {
 			public void run() {
 				int Tf = 0;
-				while (true) {
+				while (!destroyed) {
 					// While paused, flag changes are not sent. The first poll after resume sends
 					// the current state if it differs from Tf.
 					if (isshow) {

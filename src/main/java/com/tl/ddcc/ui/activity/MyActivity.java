@@ -150,7 +150,7 @@ public class MyActivity extends BaseActivity {
 			}
 		});
 
-		// Called once per onCreate. The thread it starts loops with no exit condition.
+		// Called once per onCreate. The thread it starts ends when the screen is destroyed.
 		initCurrentPushHandler();
 	}
 
@@ -165,9 +165,10 @@ public class MyActivity extends BaseActivity {
 
 		isShow = true;
 
-		String url = HttpURLHandler.HttpMyBaseData.getURL(getOperator()
+		String url = getOperator() == null ? null : HttpURLHandler.HttpMyBaseData.getURL(getOperator()
 				.getGlobalId(), "2");
-		// A null or empty URL skips the request, and the labels keep whatever they showed before.
+		// With no operator, or a null or empty URL, the request is skipped, and the labels keep
+		// whatever they showed before.
 		if (null != url && !"".equals(url)) {
 
 			HttpRequestHandlerPost post = new HttpRequestHandlerPost();
@@ -308,7 +309,7 @@ public class MyActivity extends BaseActivity {
 				// changes, not every tick.
 				int flag = 0;
 
-				while (true) {
+				while (!destroyed) {
 					// While paused the check is skipped but flag is kept, so a change made
 					// meanwhile is sent on the first tick after resume.
 					if (isShow) {

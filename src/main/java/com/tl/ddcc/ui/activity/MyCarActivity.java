@@ -79,7 +79,7 @@ public class MyCarActivity extends BaseActivity {
 				}else{
 					if(cartype != null && !cartype.equals("")){
 						if(carid.equals("")){//添加我的爱车
-							String listUrl = HttpURLHandler.HttpAddUserCar.getURL(cartype,carname,carNo,getOperator().getGlobalId(),"2");
+							String listUrl = HttpURLHandler.HttpAddUserCar.getURL(URLEncoder.encode(cartype),URLEncoder.encode(carname),carNo,getOperator().getGlobalId(),"2");
 							if(listUrl != null &&!listUrl.equals("")){
 								HttpRequestHandlerPost post = new HttpRequestHandlerPost();
 								showProgressDialog(MyCarActivity.this, "", "");
@@ -174,6 +174,8 @@ public class MyCarActivity extends BaseActivity {
 							carname = item.get(0).carmodle;
 							no_et.setText(item.get(0).platecode);
 							mycar_tv.setText("爱车型号：" + cartype + "--" + carname);
+						} else {
+							carid = "";//此用户没有车，保存时添加
 						}
 					}
 					public void onFailure(Throwable t, String strMsg) {

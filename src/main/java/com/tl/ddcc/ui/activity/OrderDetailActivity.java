@@ -223,6 +223,16 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
 		DdcarApplication.historyOrderListPush = 0;
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown holds this screen, so it ends with it.
+		if (time != null) {
+			time.cancel();
+			time = null;
+		}
+		super.onDestroy();
+	}
 	
 	private void init(){
 		countdown_rl.setVisibility(View.GONE);
@@ -249,9 +259,11 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
 						idTv.setText("订单号："+orderDetailResult.getOrderid());
 						nameTv.setText("服务商家："+orderDetailResult.getSpname());
 						ordertypeTv.setText("服务内容："+orderDetailResult.getOrdertype());
-						// In-store wash orders hide the map entry.
+						// In-store wash orders hide the map entry; an order of another type shows it again.
 						if(orderDetailResult.getOrdertype().equals("到店洗车")){
 							mapTv.setVisibility(View.GONE);
+						}else{
+							mapTv.setVisibility(View.VISIBLE);
 						}
 						// These service types show the goods name in place of the price.
 						if(orderDetailResult.getOrdertype().equals("到店服务")||orderDetailResult.getOrdertype().equals("接送服务")){
@@ -259,6 +271,8 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
 							goods_tv.setText(orderDetailResult.getGoodsname());
 							priceTv.setVisibility(View.GONE);
 						}else{
+							good_rl.setVisibility(View.GONE);
+							priceTv.setVisibility(View.VISIBLE);
 							priceTv.setText(orderDetailResult.getPrice()+"元");
 						}
 						timeTv.setText(orderDetailResult.getLogtime());
@@ -637,13 +651,13 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
 	
 	// Push收到调用此处
 	private void initPushHandler() {
-		// Polls the push flag every 2 s for the life of the process. It posts to the main-thread
+		// Polls the push flag every 2 s until the screen is destroyed. It posts to the main-thread
 		// handler only while isShow is true, then clears the flag in memory and in preferences so
 		// one push triggers one reload.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				for (;;) {
+				while (!destroyed) {
 					if (DdcarApplication.currentOrderListPush == 1
 							&& isShow) {
 						Message msg = mUIHandler.obtainMessage();
@@ -684,7 +698,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				for (;;) {
+				while (!destroyed) {
 					if (DdcarApplication.historyOrderListPush == 1
 							&& isShow) {
 						Message msg = mHistoryHandler.obtainMessage();

@@ -195,8 +195,9 @@ public class PlaceOrderActivity extends BaseActivity {
 					if (isOkClick) {
 						// Submit if the card is used, or if the balance covers needPay with a red
 						// packet, or covers the full price without one. Otherwise open recharge
-						// with the shortfall.
-						if (usecard.equals("1") || ((myMoney >=needPay)&&!(usehongbao.equals("0"))) || ((myMoney >=Double.parseDouble(intent.getStringExtra("serverprice"))&&(usehongbao.equals("0"))))) {
+						// with the shortfall. needPay is read only with a red packet, as it stays
+						// null until the balance query answers.
+						if (usecard.equals("1") || (!(usehongbao.equals("0"))&&(myMoney >=needPay)) || ((myMoney >=Double.parseDouble(intent.getStringExtra("serverprice"))&&(usehongbao.equals("0"))))) {
 							isOkClick = false;
 							String url = "";
 							String myAddress = "";

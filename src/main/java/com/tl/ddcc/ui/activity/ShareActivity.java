@@ -157,7 +157,7 @@ public class ShareActivity extends BaseActivity {
 
 						final Platform.ShareParams sp = getShareParams(v);
 
-						Platform plat = ShareSDK.getPlatform("Wechat");
+						final Platform plat = ShareSDK.getPlatform("Wechat");
 						plat.setPlatformActionListener(new PlatformActionListener() {
 
 							@Override
@@ -181,7 +181,36 @@ public class ShareActivity extends BaseActivity {
 							}
 						});
 
-						plat.share(sp);
+						// As on the moments tab, the share URL is fetched first when none is cached.
+						if (DdcarApplication.ShareUrl != null
+								&& !DdcarApplication.ShareUrl.equals("")) {
+							plat.share(sp);
+						} else {
+							showProgressDialog(ShareActivity.this, "", "");
+							new HttpRequestHandlerPost().post(HttpURLHandler.HttpWXFXPYQUrlHander.getURL("2"),
+									new ResponseResultHandler<String>() {
+										@Override
+										public void onSuccess(String t) {
+											super.onSuccess(t);
+											hideProgressDialog();
+											WXFXPYQUrl result = HttpURLHandler.HttpWXFXPYQUrlHander
+													.getResult(t);
+											if (result.getResult().equals("1")) {
+												DdcarApplication.ShareUrl = result.getUrl();
+												sp.setUrl(DdcarApplication.ShareUrl);
+												plat.share(sp);
+											}
+										}
+
+										@Override
+										public void onFailure(Throwable t, String strMsg) {
+											super.onFailure(t, strMsg);
+											hideProgressDialog();
+											Toast.makeText(getApplicationContext(),
+													"网络错误，请稍后再试！", Toast.LENGTH_LONG).show();
+										}
+									});
+						}
 					}
 				}
 			}

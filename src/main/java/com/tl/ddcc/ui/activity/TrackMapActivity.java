@@ -142,6 +142,7 @@ public class TrackMapActivity extends BaseActivity {
 	protected void onDestroy() {
 		if (mLocClient != null)
 			mLocClient.stop();
+		mMapView.onDestroy();
 		super.onDestroy();
 		if (storeMark != null) {
 			storeMark.recycle();
@@ -160,7 +161,7 @@ public class TrackMapActivity extends BaseActivity {
 			public void run() {
 				// The first request goes out immediately, then one every REFRESH_TIME seconds
 				// while the screen is shown.
-				while (true) {
+				while (!destroyed) {
 					if (isShow) {
 						if (url != null && !"".equals(url)) {
 							HttpRequestHandlerPost mHttpRequestHandler = new HttpRequestHandlerPost();

@@ -34,7 +34,7 @@ public class Welcome extends BaseActivity implements Runnable {
 		try {
 			Thread.sleep(2000);
 			SharedPreferences settings = getSharedPreferences("isFirstUse",
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			isFirstUse = settings
 					.getBoolean("isFirstUse", true);
 			versionName = settings.getString("version", "");

@@ -31,6 +31,12 @@ public class PullDownView extends ListView implements AbsListView.OnScrollListen
 	private boolean mLoaded;
 	private boolean mMorePending;
 	private boolean mHasGetAllData;
+	/**
+	 * First visible row and row count when onMore was last called, -1 once the list has moved or
+	 * changed since. A relayout at the same place, as after a failed page, asks for nothing.
+	 */
+	private int mMoreFirst = -1;
+	private int mMoreTotal;
 
 	public PullDownView(Context context) {
 		super(context);
@@ -68,6 +74,7 @@ public class PullDownView extends ListView implements AbsListView.OnScrollListen
 		mLoaded = true;
 		mMorePending = false;
 		mHasGetAllData = false;
+		mMoreFirst = -1;
 		updateFooter();
 	}
 
@@ -99,13 +106,18 @@ public class PullDownView extends ListView implements AbsListView.OnScrollListen
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (!mAutoFetchMore || !mLoaded || mMorePending || mHasGetAllData || mListener == null) {
+		if (firstVisibleItem != mMoreFirst || totalItemCount != mMoreTotal) {
+			mMoreFirst = -1;
+		}
+		if (mMoreFirst >= 0 || !mAutoFetchMore || !mLoaded || mMorePending || mHasGetAllData || mListener == null) {
 			return;
 		}
 		int count = dataCount();
 		// More is fetched once the index-th data row from the end is on screen.
 		if (count > 0 && visibleItemCount > 0 && firstVisibleItem + visibleItemCount - 1 >= count - mIndex) {
 			mMorePending = true;
+			mMoreFirst = firstVisibleItem;
+			mMoreTotal = totalItemCount;
 			// onScroll also runs during layout, so the listener is called back afterwards.
 			post(new Runnable() {
 				@Override

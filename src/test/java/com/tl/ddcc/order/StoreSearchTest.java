@@ -1,9 +1,12 @@
 package com.tl.ddcc.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,6 +20,9 @@ import com.tl.ddcc.ui.activity.DDJSPlaceOrderActivity;
 import com.tl.ddcc.ui.activity.PlaceOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class StoreSearchTest extends OrderBase {
 
@@ -30,6 +36,18 @@ public class StoreSearchTest extends OrderBase {
 		ListView lv = list(s);
 		until(() -> count(lv) == 5);
 		assertTrue(texts(lv), texts(lv).startsWith("洗车驿站望京店|3.5分|距离：0.8km|"));
+		offline(true); // the next page fails: it is asked again
+		try {
+			ShadowToast.reset();
+			scrollDown(lv);
+			until(() -> "网络异常，请稍后再试！".equals(toast()));
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, ShadowToast.shownToastCount()); // not asked again until the user scrolls
+		} finally {
+			offline(false);
+		}
+		lv.scrollListBy(-100);
 		scrollDown(lv);
 		until(() -> count(lv) == 7);
 		scrollDown(lv);
@@ -87,7 +105,8 @@ public class StoreSearchTest extends OrderBase {
 		assertEquals("净速洗车东单店", text(p, R.id.store_tv));
 		// no store within 1000 km
 		at("31.23,121.47");
-		Activity none = start(AllStoreDataSearchActivity.class);
+		ActivityController<AllStoreDataSearchActivity> c = Robolectric.buildActivity(AllStoreDataSearchActivity.class).setup();
+		Activity none = c.get();
 		until(() -> none.findViewById(R.id.no_data_rl).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.findViewById(R.id.store_search_map).getVisibility());
 		// the list is chosen, then a tap relocates to a place with stores: the list shows again
@@ -98,6 +117,11 @@ public class StoreSearchTest extends OrderBase {
 		assertEquals(View.VISIBLE, list(none).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.store_search_map).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.no_data_rl).getVisibility());
+		// left and come back to: still the list
+		c.pause().resume();
+		assertEquals(View.GONE, none.findViewById(R.id.store_search_map).getVisibility());
+		assertEquals(View.VISIBLE, list(none).getVisibility());
+		c.pause().stop().destroy();
 	}
 
 	@Test
@@ -115,6 +139,12 @@ public class StoreSearchTest extends OrderBase {
 		assertEquals("洗车驿站望京店", text(d, R.id.store_tv));
 		click(d, R.id.storelist);
 		assertEquals(CollectionListActivity.class, next().getClass());
+		app().setOperator(new Operator("99999", op.getPhone(), "")); // a user the backend does not know
+		ShadowToast.reset();
+		lv.getChildAt(0).performClick();
+		until(() -> "系统错误，错误代码：e0004".equals(toast()));
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		app().setOperator(op);
 		app().setLati("");
 		lv.getChildAt(0).performClick();
 		assertEquals("暂未获取到您的位置，请检查您的网络，稍后再试！", toast());

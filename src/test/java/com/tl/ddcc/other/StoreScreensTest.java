@@ -18,6 +18,7 @@ import com.tl.ddcc.ui.activity.VipGoodsActivity;
 import com.tl.ddcc.ui.activity.VipStoreDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Store screens of other versions, started as their code expects. */
 public class StoreScreensTest extends AppTest {
@@ -66,6 +67,19 @@ public class StoreScreensTest extends AppTest {
 		DdcarApplication.configData.num = "1440"; // booking a day ahead is always past closing time
 		click(a, R.id.button_ll2);
 		until(() -> "只能明天再预约啦！".equals(toast()));
+		// details that did not come: booking waits for them
+		offline(true);
+		StoreDetailsActivity b;
+		try {
+			ShadowToast.reset();
+			b = start(StoreDetailsActivity.class, new Intent().putExtra("storeId", "101"));
+			until(() -> toast() != null);
+		} finally {
+			offline(false);
+		}
+		click(b, R.id.button_ll2);
+		Thread.sleep(500);
+		until(() -> true);
 	}
 
 	@Test

@@ -50,6 +50,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -101,7 +102,7 @@ public class AllBeautyStoreActivity extends BaseActivity {
 
 	private BitmapDescriptor storeMark;
 
-	private Map<String, Bitmap> storeBitmap = new HashMap<String, Bitmap>();
+	private Map<String, Bitmap> storeBitmap = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -263,6 +264,12 @@ public class AllBeautyStoreActivity extends BaseActivity {
 										
 										final GETSPIDYJXCResult result = HttpURLHandler.HttpGETXCSPINFOANDUSERINFO
 												.getResult(t);
+										// A failure reply opens no order screen.
+										if (!result.getResult().equals("1")) {
+											hideProgressDialog();
+											Toast.makeText(AllBeautyStoreActivity.this, "系统错误，错误代码：" + result.getErrcode(), Toast.LENGTH_SHORT).show();
+											return;
+										}
 										Intent in = new Intent();
 										in.putExtra("servername", result.getServername());// 名字
 										in.putExtra("serverid", result.getServerid());// 商家id
@@ -370,16 +377,20 @@ public class AllBeautyStoreActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		mMapView.onPause();
-		// The map is hidden while paused and shown again in onResume, with the MapView lifecycle
-		// calls forwarded in the same pair.
-		mMapView.setVisibility(View.INVISIBLE);
+		// The map is hidden while paused and shown again in onResume if it was shown, with the
+		// MapView lifecycle calls forwarded in the same pair.
+		if (mMapView.getVisibility() == View.VISIBLE)
+			mMapView.setVisibility(View.INVISIBLE);
+		// Location stops while paused; onResume starts it again.
+		mLocClient.stop();
 		super.onPause();
 		hideAlertDialog();
 	}
 
 	@Override
 	protected void onResume() {
-		mMapView.setVisibility(View.VISIBLE);
+		if (mMapView.getVisibility() == View.INVISIBLE)
+			mMapView.setVisibility(View.VISIBLE);
 		mMapView.onResume();
 		super.onResume();
 		mLocClient.start();
@@ -407,14 +418,16 @@ public class AllBeautyStoreActivity extends BaseActivity {
 		storeMark = null;
 		// Recycling frees each logo's pixel memory. The map is cleared next so that no recycled
 		// bitmap can be handed out again.
-		Iterator<String> iterator = storeBitmap.keySet().iterator();
-		while (iterator.hasNext()) {
-			Bitmap bitmap = storeBitmap.get(iterator.next());
-			if (bitmap != null) {
-				bitmap.recycle();
+		synchronized (storeBitmap) {
+			Iterator<String> iterator = storeBitmap.keySet().iterator();
+			while (iterator.hasNext()) {
+				Bitmap bitmap = storeBitmap.get(iterator.next());
+				if (bitmap != null) {
+					bitmap.recycle();
+				}
 			}
+			storeBitmap.clear();
 		}
-		storeBitmap.clear();
 		super.onDestroy();
 	}
 
@@ -436,6 +449,9 @@ public class AllBeautyStoreActivity extends BaseActivity {
 				public void onSuccess(String t) {
 					super.onSuccess(t);
 					hideProgressDialog();
+					// The screen was left meanwhile: its map is gone.
+					if (mBaiduMap == null)
+						return;
 					// The old list and all overlays are cleared before the new result replaces
 					// them. StoreList is reassigned to a new object, so the adapter has to be
 					// given it again with setItems.
@@ -448,16 +464,26 @@ public class AllBeautyStoreActivity extends BaseActivity {
 						// returnBitMap does blocking network I/O, which Android refuses on the
 						// main thread, so the logos are fetched here in the background. Markers
 						// are still added right away with the shared storeMark icon.
+						// The thread walks its own copy: a later query clears and replaces StoreList.
+						final List<StoreListInfoResult> stores = new ArrayList<StoreListInfoResult>(StoreList);
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								for (int i = 0; i < StoreList.size(); i++) {
-									storeBitmap.put(StoreList.get(i).getId(),
-											returnBitMap(StoreList.get(i).getLogeUrl()));
+								for (int i = 0; i < stores.size(); i++) {
+									Bitmap logo = returnBitMap(stores.get(i).getLogeUrl());
+									// Once onDestroy has recycled the logos, none is kept.
+									synchronized (storeBitmap) {
+										if (mBaiduMap != null)
+											storeBitmap.put(stores.get(i).getId(), logo);
+									}
 								}
 							}
 						}).start();
 						noDataRl.setVisibility(View.GONE);
+						// The map or the list comes back as showType has it, after a query that found none.
+						mMapView.setVisibility(showType == 0 ? View.VISIBLE : View.GONE);
+						requestLocButton.setVisibility(showType == 0 ? View.VISIBLE : View.GONE);
+						storeListView.setVisibility(showType == 1 ? View.VISIBLE : View.GONE);
 						for (int i = 0; i < StoreList.size(); i++) {
 							LatLng point = new LatLng(StoreList.get(i).getLati(), StoreList.get(i)
 									.getLongi());

@@ -163,6 +163,12 @@ public class AllStoreDataSearchActivity extends BaseActivity{
 							super.onSuccess(t);
 							
 							GETSPIDYJXCResult result = HttpURLHandler.HttpGETXCSPINFOANDUSERINFO.getResult(t);
+							// A failure reply opens no order screen.
+							if (!result.getResult().equals("1")) {
+								hideProgressDialog();
+								Toast.makeText(AllStoreDataSearchActivity.this, "系统错误，错误代码：" + result.getErrcode(), Toast.LENGTH_SHORT).show();
+								return;
+							}
 							Intent in = new Intent();
 							in.putExtra("servername", result.getServername());
 							in.putExtra("serverid", result.getServerid());
@@ -354,6 +360,12 @@ public class AllStoreDataSearchActivity extends BaseActivity{
 									super.onSuccess(t);
 									
 									GETSPIDYJXCResult result = HttpURLHandler.HttpGETXCSPINFOANDUSERINFO.getResult(t);
+									// A failure reply opens no order screen.
+									if (!result.getResult().equals("1")) {
+										hideProgressDialog();
+										Toast.makeText(AllStoreDataSearchActivity.this, "系统错误，错误代码：" + result.getErrcode(), Toast.LENGTH_SHORT).show();
+										return;
+									}
 									Intent in = new Intent();
 									in.putExtra("servername", result.getServername());
 									in.putExtra("serverid", result.getServerid());
@@ -455,14 +467,19 @@ public class AllStoreDataSearchActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		mMapView.onPause();
-		mMapView.setVisibility(View.INVISIBLE);
+		// Hidden only if shown, so that onResume brings back the mode the screen was in.
+		if (mMapView.getVisibility() == View.VISIBLE)
+			mMapView.setVisibility(View.INVISIBLE);
+		// Location stops while paused; onResume starts it again.
+		mLocClient.stop();
 		super.onPause();
 		hideAlertDialog();
 	}
 
 	@Override
 	protected void onResume() {
-		mMapView.setVisibility(View.VISIBLE);
+		if (mMapView.getVisibility() == View.INVISIBLE)
+			mMapView.setVisibility(View.VISIBLE);
 		mMapView.onResume();
 		super.onResume();
 		// Location starts here rather than in onCreate, so the first fix arrives after the
@@ -529,6 +546,9 @@ public class AllStoreDataSearchActivity extends BaseActivity{
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				hideProgressDialog();
+				// The screen was left meanwhile: its map is gone.
+				if (mBaiduMap == null)
+					return;
 				
 				// Markers from the previous query are removed before the new ones are added.
 				StoreList.clear();
@@ -544,15 +564,17 @@ public class AllStoreDataSearchActivity extends BaseActivity{
 				 	// saveMapInCard opens network connections, which Android forbids on the main
 				 	// thread, so logos are fetched on a worker thread. They become visible in the
 				 	// info window only once their file exists.
+				 	// The thread walks its own copy: a later query clears and replaces StoreList.
+				 	final List<StoreListInfoResult> stores = new ArrayList<StoreListInfoResult>(StoreList);
 				 	new Thread(new Runnable() 
     				 {
 						
 						@Override
 						public void run() 
 						{
-							for(int i=0; i<StoreList.size();i++) 
+							for(int i=0; i<stores.size();i++) 
 				                {
-			                     saveMapInCard(StoreList.get(i).getId(),StoreList.get(i).getLogeUrl());
+			                     saveMapInCard(stores.get(i).getId(),stores.get(i).getLogeUrl());
 			                 	}
 						}
 					}).start();

@@ -284,6 +284,12 @@ public class BeautyStoreActivity extends BaseActivity {
 									public void onSuccess(String t) {
 										super.onSuccess(t);
 										GETSPIDYJXCResult result = HttpURLHandler.HttpGETXCSPINFOANDUSERINFO.getResult(t);
+										// A failure reply opens no order screen.
+										if (!result.getResult().equals("1")) {
+											hideProgressDialog();
+											Toast.makeText(BeautyStoreActivity.this, "系统错误，错误代码：" + result.getErrcode(), Toast.LENGTH_SHORT).show();
+											return;
+										}
 										Intent in= new Intent();
 										in.putExtra("servername", result.getServername());
 										in.putExtra("serverid", result.getServerid());
@@ -415,9 +421,12 @@ public class BeautyStoreActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		// The MapView must receive the activity lifecycle calls itself. It is hidden while paused
-		// and shown again in onResume.
+		// and shown again in onResume if it was shown.
 		mMapView.onPause();
-		mMapView.setVisibility(View.INVISIBLE);
+		if (mMapView.getVisibility() == View.VISIBLE)
+			mMapView.setVisibility(View.INVISIBLE);
+		// Location stops while paused; onResume starts it again.
+		mLocClient.stop();
 		super.onPause();
 		hideAlertDialog();
 		
@@ -425,7 +434,8 @@ public class BeautyStoreActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		mMapView.setVisibility(View.VISIBLE);
+		if (mMapView.getVisibility() == View.INVISIBLE)
+			mMapView.setVisibility(View.VISIBLE);
 		mMapView.onResume();
 		super.onResume();
 		// Restarts the location client each time the activity comes back to the foreground.
@@ -480,6 +490,9 @@ public class BeautyStoreActivity extends BaseActivity {
 				public void onSuccess(String t) {
 					super.onSuccess(t);
 					hideProgressDialog();
+					// The screen was left meanwhile: its map is gone.
+					if (mBaiduMap == null)
+						return;
 
 					// The old markers are removed before the new result is drawn. StoreList is
 					// then replaced by the parsed result, and the adapter is handed that new
@@ -490,16 +503,22 @@ public class BeautyStoreActivity extends BaseActivity {
 					if (StoreList != null && StoreList.size() > 0) {
 						// Logo downloads run off the main thread because saveMapInCard does
 						// blocking network and file I/O.
+						// The thread walks its own copy: a later query clears and replaces StoreList.
+						final List<StoreListInfoResult> stores = new ArrayList<StoreListInfoResult>(StoreList);
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								for(int i=0 ;i< StoreList.size();i++){
-									saveMapInCard(StoreList.get(i).getId(), StoreList.get(i).getLogeUrl());
+								for(int i=0 ;i< stores.size();i++){
+									saveMapInCard(stores.get(i).getId(), stores.get(i).getLogeUrl());
 								}
 								
 							}
 						}).start();
 						noDataRl.setVisibility(View.GONE);
+						// The map or the list comes back as showType has it, after a query that found none.
+						mMapView.setVisibility(showType == 0 ? View.VISIBLE : View.GONE);
+						requestLocButton.setVisibility(showType == 0 ? View.VISIBLE : View.GONE);
+						storeListView.setVisibility(showType == 1 ? View.VISIBLE : View.GONE);
 						for (int i = 0; i < StoreList.size(); i++) {
 							LatLng point = new LatLng(StoreList.get(i).getLati(), StoreList.get(i).getLongi());
 							OverlayOptions option = new MarkerOptions().position(point).icon(storeMark);
@@ -571,21 +590,30 @@ public class BeautyStoreActivity extends BaseActivity {
 				public void onSuccess(String t) {
 					super.onSuccess(t);
 					hideProgressDialog();
+					// The screen was left meanwhile: its map is gone.
+					if (mBaiduMap == null)
+						return;
 
 					StoreList.clear();
 					mBaiduMap.clear();
 					StoreList = HttpURLHandler.HttpSearchMRserverList.getResult(t);
 					if (StoreList != null && StoreList.size() > 0) {
+						// The thread walks its own copy: a later query clears and replaces StoreList.
+						final List<StoreListInfoResult> stores = new ArrayList<StoreListInfoResult>(StoreList);
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								for(int i=0 ;i< StoreList.size();i++){
-									saveMapInCard(StoreList.get(i).getId(), StoreList.get(i).getLogeUrl());
+								for(int i=0 ;i< stores.size();i++){
+									saveMapInCard(stores.get(i).getId(), stores.get(i).getLogeUrl());
 								}
 								
 							}
 						}).start();
 						noDataRl.setVisibility(View.GONE);
+						// The map or the list comes back as showType has it, after a query that found none.
+						mMapView.setVisibility(showType == 0 ? View.VISIBLE : View.GONE);
+						requestLocButton.setVisibility(showType == 0 ? View.VISIBLE : View.GONE);
+						storeListView.setVisibility(showType == 1 ? View.VISIBLE : View.GONE);
 						for (int i = 0; i < StoreList.size(); i++) {
 							LatLng point = new LatLng(StoreList.get(i).getLati(), StoreList.get(i).getLongi());
 							OverlayOptions option = new MarkerOptions().position(point).icon(storeMark);

@@ -127,6 +127,12 @@ public class StoreDataSearchActivity extends BaseActivity implements PullDownVie
                             public void onSuccess(String s) {
                                 super.onSuccess(s);
                                 GETSPIDYJXCResult spInfo= HttpURLHandler.HttpGETXCSPINFOANDUSERINFO.getResult(s);
+                                // A failure reply opens no order screen.
+                                if (!spInfo.getResult().equals("1")) {
+                                    hideProgressDialog();
+                                    Toast.makeText(StoreDataSearchActivity.this, "系统错误，错误代码：" + spInfo.getErrcode(), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 Intent in=new Intent();
                                 in.putExtra("servername", spInfo.getServername());
                                 in.putExtra("serverid", spInfo.getServerid());
@@ -306,6 +312,12 @@ public class StoreDataSearchActivity extends BaseActivity implements PullDownVie
                                     public void onSuccess(String s) {
                                         super.onSuccess(s);
                                         GETSPIDYJXCResult spInfo= HttpURLHandler.HttpGETXCSPINFOANDUSERINFO.getResult(s);
+                                        // A failure reply opens no order screen.
+                                        if (!spInfo.getResult().equals("1")) {
+                                            hideProgressDialog();
+                                            Toast.makeText(StoreDataSearchActivity.this, "系统错误，错误代码：" + spInfo.getErrcode(), Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         Intent in=new Intent();
                                         in.putExtra("servername", spInfo.getServername());
                                         in.putExtra("serverid", spInfo.getServerid());
@@ -449,16 +461,21 @@ public class StoreDataSearchActivity extends BaseActivity implements PullDownVie
      */
     protected void onPause() {
         mMapView.onPause();
-        mMapView.setVisibility(View.INVISIBLE);
+        // Hidden only if shown, so that onResume brings back the mode the screen was in.
+        if (mMapView.getVisibility() == View.VISIBLE)
+            mMapView.setVisibility(View.INVISIBLE);
+        // Location stops while paused; onResume starts it again.
+        mLocClient.stop();
         super.onPause();
         hideAlertDialog();
     }
 
     @Override
     protected void onResume() {
-        // The map is made visible again before its own onResume. Location updates start here, not
-        // in onCreate, which only configures the client.
-        mMapView.setVisibility(View.VISIBLE);
+        // The map, if it was shown, is made visible again before its own onResume. Location updates
+        // start here, not in onCreate, which only configures the client.
+        if (mMapView.getVisibility() == View.INVISIBLE)
+            mMapView.setVisibility(View.VISIBLE);
         mMapView.onResume();
         super.onResume();
         // 开启定位
@@ -511,6 +528,9 @@ public class StoreDataSearchActivity extends BaseActivity implements PullDownVie
                 public void onSuccess(String s) {
                     super.onSuccess(s);
                     hideProgressDialog();
+                    // The screen was left meanwhile: its map is gone.
+                    if (mBaiduMap == null)
+                        return;
                     // Old list entries and every map overlay are removed before the new result, so
                     // markers from an earlier location do not remain.
                     StoreList.clear();
@@ -523,17 +543,23 @@ public class StoreDataSearchActivity extends BaseActivity implements PullDownVie
                         // Logo downloads open HTTP connections, so they run on a separate thread.
                         // Android throws NetworkOnMainThreadException for network I/O on the main
                         // thread.
+                        // The thread walks its own copy: a later query clears and replaces StoreList.
+                        final List<StoreListInfoResult> stores = new ArrayList<StoreListInfoResult>(StoreList);
                         new Thread(
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        for(int i=0;i<StoreList.size();i++) {
-                                            saveMapInCard(StoreList.get(i).getId(), StoreList.get(i).getLogeUrl());
+                                        for(int i=0;i<stores.size();i++) {
+                                            saveMapInCard(stores.get(i).getId(), stores.get(i).getLogeUrl());
                                         }
                                     }
                                 }
                         ).start();
                         noDataRl.setVisibility(View.GONE);
+                        // The map or the list comes back as showType has it, after a query that found none.
+                        mMapView.setVisibility(showType == 0 ? View.VISIBLE : View.GONE);
+                        requestLocButton.setVisibility(showType == 0 ? View.VISIBLE : View.GONE);
+                        storeListView.setVisibility(showType == 1 ? View.VISIBLE : View.GONE);
                         for(int i=0;i<StoreList.size();i++) {
                             //定义Maker坐标点
                             LatLng point = new LatLng(StoreList.get(i).getLati(), StoreList.get(i).getLongi());
@@ -613,6 +639,9 @@ public class StoreDataSearchActivity extends BaseActivity implements PullDownVie
                 public void onSuccess(String s) {
                     super.onSuccess(s);
                     hideProgressDialog();
+                    // The screen was left meanwhile: its map is gone.
+                    if (mBaiduMap == null)
+                        return;
                     final StoreListResult result=HttpURLHandler.HttpNewsearchserver.getResult(s);
                     CodeParsing.println("周边服务商返回" + s.toString());
                     //追加到StoreList
@@ -668,6 +697,9 @@ public class StoreDataSearchActivity extends BaseActivity implements PullDownVie
                 public void onFailure(Throwable throwable, String s) {
                     super.onFailure(throwable, s);
                     hideProgressDialog();
+                    // The page is asked again on the next load-more.
+                    hongbaoPage--;
+                    storeListView.notifyDidMore();
                     Toast.makeText(StoreDataSearchActivity.this, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
             });

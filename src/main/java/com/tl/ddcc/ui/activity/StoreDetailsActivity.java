@@ -100,7 +100,8 @@ public class StoreDetailsActivity extends BaseActivity {
 					in.putExtra("from", StoreDetailsActivity.class);
 					in.setClass(StoreDetailsActivity.this, Login.class);
 					startActivity(in);
-				} else {
+				} else if (setimearray != null) {
+						// Only once the store details have come: the check needs the closing time.
 						// The booking check uses the server's time rather than the device clock,
 						// so a wrong phone clock cannot move the cutoff.
 						String url = HttpURLHandler.HttpNewDate.getURL("2");

@@ -234,6 +234,11 @@ public class CollectionStoreListAdapter extends BaseAdapter {
                         ((BaseActivity) mContext).hideProgressDialog();
                         GETSPIDYJXCResult result = HttpURLHandler.HttpGETXCSPINFOANDUSERINFO
                                 .getResult(t);
+                        // A failure reply opens no order screen.
+                        if (!result.getResult().equals("1")) {
+                            Toast.makeText(mContext, "系统错误，错误代码：" + result.getErrcode(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Kept final so the nested price callback below can still start this same
                         // intent after its own request finishes.
                         final Intent in = new Intent();

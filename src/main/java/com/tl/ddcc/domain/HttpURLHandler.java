@@ -132,16 +132,16 @@ public class HttpURLHandler {
 					JSONArray temp = json.getJSONArray("data");
 					for (int i = 0; i < temp.length(); i++) {
 						JSONObject index = temp.getJSONObject(i);
-						GetUserCarListResult.GetUserCarList sddCardListInfo = result.new GetUserCarList();
-						sddCardListInfo.carbrand = index.getString("carbrand");
-						sddCardListInfo.carid = index.getString("carid");
-						sddCardListInfo.carmodle = index.getString("carmodle");
-						sddCardListInfo.destatu = index.getString("destatu");
-						sddCardListInfo.logtime = index.getString("logtime");
-						sddCardListInfo.platecode = index
+						GetUserCarListResult.GetUserCarList car = result.new GetUserCarList();
+						car.carbrand = index.getString("carbrand");
+						car.carid = index.getString("carid");
+						car.carmodle = index.getString("carmodle");
+						car.destatu = index.getString("destatu");
+						car.logtime = index.getString("logtime");
+						car.platecode = index
 								.getString("platecode");
-						sddCardListInfo.statu = index.getString("statu");
-						item.add(sddCardListInfo);
+						car.statu = index.getString("statu");
+						item.add(car);
 					}
 
 				} else {
@@ -452,23 +452,23 @@ public class HttpURLHandler {
 					JSONArray temp = json.getJSONArray("data");
 					for (int i = 0; i < temp.length(); i++) {
 						JSONObject index = temp.getJSONObject(i);
-						HistoryOrderListResult.HistoryOrder historylientInfo = result.new HistoryOrder();
-						historylientInfo.orderid = index.getString("orderid");
-						historylientInfo.ordertype = index
+						HistoryOrderListResult.HistoryOrder order = result.new HistoryOrder();
+						order.orderid = index.getString("orderid");
+						order.ordertype = index
 								.getString("ordertype");
-						historylientInfo.logtime = index.getString("logtime");
-						historylientInfo.orderstat = index
+						order.logtime = index.getString("logtime");
+						order.orderstat = index
 								.getString("orderstat");
-						historylientInfo.spname = index.getString("spname");
-						historylientInfo.money = index.getString("money");
-						historylientInfo.spid = index.getString("spid");
-						historylientInfo.cstatu = index.getString("cstatu");
-						historylientInfo.level = index.getString("level");
-						historylientInfo.estatu = index.getString("estatu");
-						historylientInfo.paytype = index.getString("paytype");
-						historylientInfo.vipstatu = index.getString("vipstatu");
-						historylientInfo.goodsstr = index.getString("goodsstr");
-						item.add(historylientInfo);
+						order.spname = index.getString("spname");
+						order.money = index.getString("money");
+						order.spid = index.getString("spid");
+						order.cstatu = index.getString("cstatu");
+						order.level = index.getString("level");
+						order.estatu = index.getString("estatu");
+						order.paytype = index.getString("paytype");
+						order.vipstatu = index.getString("vipstatu");
+						order.goodsstr = index.getString("goodsstr");
+						item.add(order);
 
 					}
 					result.setItem(item);
@@ -510,24 +510,24 @@ public class HttpURLHandler {
 					JSONArray temp = json.getJSONArray("data");
 					for (int i = 0; i < temp.length(); i++) {
 						JSONObject index = temp.getJSONObject(i);
-						HistoryOrderListResult.HistoryOrder historylientInfo = result.new HistoryOrder();
-						historylientInfo.orderid = index.getString("orderid");
-						historylientInfo.ordertype = index
+						HistoryOrderListResult.HistoryOrder order = result.new HistoryOrder();
+						order.orderid = index.getString("orderid");
+						order.ordertype = index
 								.getString("ordertype");
-						historylientInfo.logtime = index.getString("logtime");
-						historylientInfo.orderstat = index
+						order.logtime = index.getString("logtime");
+						order.orderstat = index
 								.getString("orderstat");
-						historylientInfo.spname = index.getString("spname");
-						historylientInfo.money = index.getString("money");
-						historylientInfo.spid = index.getString("spid");
-						historylientInfo.cstatu = index.getString("cstatu");
-						historylientInfo.level = index.getString("level");
-						historylientInfo.estatu = index.getString("estatu");
-						historylientInfo.paytype = index.getString("paytype");
-						historylientInfo.vipstatu = index.getString("vipstatu");
-						historylientInfo.goodsstr = index
+						order.spname = index.getString("spname");
+						order.money = index.getString("money");
+						order.spid = index.getString("spid");
+						order.cstatu = index.getString("cstatu");
+						order.level = index.getString("level");
+						order.estatu = index.getString("estatu");
+						order.paytype = index.getString("paytype");
+						order.vipstatu = index.getString("vipstatu");
+						order.goodsstr = index
 								.getString("goodsstr");
-						item.add(historylientInfo);
+						item.add(order);
 
 					}
 					result.setItem(item);
@@ -1126,12 +1126,12 @@ public class HttpURLHandler {
 					JSONArray temp = json.getJSONArray("data");
 					for (int i = 0; i < temp.length(); i++) {
 						JSONObject index = temp.getJSONObject(i);
-						CardListResult.CardList sddCardListInfo = result.new CardList();
-						sddCardListInfo.cardcode = index.getString("cardcode");
-						sddCardListInfo.id = index.getString("id");
-						sddCardListInfo.price = index.getString("price");
-						sddCardListInfo.statu = index.getString("statu");
-						item.add(sddCardListInfo);
+						CardListResult.CardList card = result.new CardList();
+						card.cardcode = index.getString("cardcode");
+						card.id = index.getString("id");
+						card.price = index.getString("price");
+						card.statu = index.getString("statu");
+						item.add(card);
 					}
 
 				} else {
@@ -1535,24 +1535,24 @@ public class HttpURLHandler {
 					JSONArray temp = json.getJSONArray("data");
 					for (int i = 0; i < temp.length(); i++) {
 						JSONObject index = temp.getJSONObject(i);
-						CurrentOrderListResult.CurrentOrder currentorderlientInfo = result.new CurrentOrder();
-						currentorderlientInfo.orderid = index
+						CurrentOrderListResult.CurrentOrder order = result.new CurrentOrder();
+						order.orderid = index
 								.getString("orderid");
-						currentorderlientInfo.ordertype = index
+						order.ordertype = index
 								.getString("ordertype");
-						currentorderlientInfo.ordertime = index
+						order.ordertime = index
 								.getString("ordertime");
-						currentorderlientInfo.orderstatus = index
+						order.orderstatus = index
 								.getString("orderstatus");
-						currentorderlientInfo.spname = index
+						order.spname = index
 								.getString("spname");
-						currentorderlientInfo.productid = index
+						order.productid = index
 								.getString("productid");
 						if (index.getString("ordertype").equals("2")) {
-							currentorderlientInfo.hh = index.getString("hh");
-							currentorderlientInfo.mm = index.getString("mm");
+							order.hh = index.getString("hh");
+							order.mm = index.getString("mm");
 						}
-						item.add(currentorderlientInfo);
+						item.add(order);
 
 					}
 					result.setItem(item);
@@ -1833,11 +1833,11 @@ public class HttpURLHandler {
 					JSONArray temp = json.getJSONArray("data");
 					for (int i = 0; i < temp.length(); i++) {
 						JSONObject index = temp.getJSONObject(i);
-						GetCarBrandListResult.GetCarBrandList sddCardListInfo = result.new GetCarBrandList();
-						sddCardListInfo.carlogo = index.getString("carlogo");
-						sddCardListInfo.carname = index.getString("carname");
-						sddCardListInfo.letter = index.getString("letter");
-						item.add(sddCardListInfo);
+						GetCarBrandListResult.GetCarBrandList brand = result.new GetCarBrandList();
+						brand.carlogo = index.getString("carlogo");
+						brand.carname = index.getString("carname");
+						brand.letter = index.getString("letter");
+						item.add(brand);
 					}
 
 				} else {
@@ -2004,9 +2004,9 @@ public class HttpURLHandler {
 					JSONArray temp = json.getJSONArray("data");
 					for (int i = 0; i < temp.length(); i++) {
 						JSONObject index = temp.getJSONObject(i);
-						GetCarBrandListResult.GetCarBrandList sddCardListInfo = result.new GetCarBrandList();
-						sddCardListInfo.carname = index.getString("carname");
-						item.add(sddCardListInfo);
+						GetCarBrandListResult.GetCarBrandList model = result.new GetCarBrandList();
+						model.carname = index.getString("carname");
+						item.add(model);
 					}
 				} else {
 					result.setErrcode(json.get("errcode").toString());

@@ -1157,20 +1157,20 @@ public class HttpURLHandler {
 		}
 
 		public static BaseResult getResult(String data) {
-			BaseResult scanRusult = new BaseResult();
+			BaseResult result = new BaseResult();
 
 			try {
 				JSONObject json = new JSONObject(data);
 				if (json.get("result").toString().equals("1")) {
-					scanRusult.setResult("1");
+					result.setResult("1");
 				} else {
-					scanRusult.setResult("0");
+					result.setResult("0");
 					CodeParsing.println(json.get("errcode").toString());
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return scanRusult;
+			return result;
 		}
 	}
 
@@ -3037,13 +3037,13 @@ public class HttpURLHandler {
 					JSONArray temp = new JSONArray(json.get("data").toString());
 					List<ServiceDynamicListResult.ServiceDynamic> item = new ArrayList<ServiceDynamicListResult.ServiceDynamic>();
 					for (int i = 0; i < temp.length(); i++) {
-						ServiceDynamicListResult.ServiceDynamic query = result.new ServiceDynamic();
+						ServiceDynamicListResult.ServiceDynamic dynamic = result.new ServiceDynamic();
 						JSONObject index = temp.getJSONObject(i);
-						query.logtime = index.get("logtime").toString();
-						query.status = index.get("status").toString();
-						query.tluser = index.get("tluser").toString();
-						query.tluserid = index.get("tluserid").toString();
-						item.add(query);
+						dynamic.logtime = index.get("logtime").toString();
+						dynamic.status = index.get("status").toString();
+						dynamic.tluser = index.get("tluser").toString();
+						dynamic.tluserid = index.get("tluserid").toString();
+						item.add(dynamic);
 					}
 					result.setItem(item);
 

@@ -2649,11 +2649,11 @@ public class HttpURLHandler {
 					JSONArray temp = json.getJSONArray("data");
 					for (int i = 0; i < temp.length(); i++) {
 						JSONObject temp1 = temp.getJSONObject(i);
-						BannerListResult.BannerList item1 = result.new BannerList();
-						item1.imageurl = temp1.getString("imageurl");
-						item1.linkurl = temp1.getString("linkurl");
-						item1.title = temp1.getString("title");
-						item.add(item1);
+						BannerListResult.BannerList banner = result.new BannerList();
+						banner.imageurl = temp1.getString("imageurl");
+						banner.linkurl = temp1.getString("linkurl");
+						banner.title = temp1.getString("title");
+						item.add(banner);
 					}
 				} else {
 					result.setErrcode(json.get("errcode").toString());
@@ -2859,17 +2859,17 @@ public class HttpURLHandler {
 					JSONArray temp = json.getJSONArray("data");
 					for (int i = 0; i < temp.length(); i++) {
 						JSONObject temp1 = temp.getJSONObject(i);
-						GETHONGBAOLISTResult.HONGBAOLIST item1 = result.new HONGBAOLIST();
-						item1.id = temp1.getString("id");
-						item1.content = temp1.getString("content");
-						item1.money = temp1.getString("money");
-						item1.opentime = temp1.getString("opentime");
-						item1.entime = temp1.getString("entime");
-						item1.logtime = temp1.getString("logtime");
-						item1.usestatu = temp1.getString("usestatu");
-						item1.statu = temp1.getString("statu");
-						item1.type = temp1.getString("type");
-						item.add(item1);
+						GETHONGBAOLISTResult.HONGBAOLIST hongbao = result.new HONGBAOLIST();
+						hongbao.id = temp1.getString("id");
+						hongbao.content = temp1.getString("content");
+						hongbao.money = temp1.getString("money");
+						hongbao.opentime = temp1.getString("opentime");
+						hongbao.entime = temp1.getString("entime");
+						hongbao.logtime = temp1.getString("logtime");
+						hongbao.usestatu = temp1.getString("usestatu");
+						hongbao.statu = temp1.getString("statu");
+						hongbao.type = temp1.getString("type");
+						item.add(hongbao);
 					}
 				} else {
 					result.setErrcode(json.get("errcode").toString());
@@ -2932,23 +2932,23 @@ public class HttpURLHandler {
 					JSONArray temp = json.getJSONArray("data");
 					for (int i = 0; i < temp.length(); i++) {
 						JSONObject temp1 = temp.getJSONObject(i);
-						GETNORMALADDRESSLISTResult.AddressList item1 = result.new AddressList();
-						item1.id = temp1.getString("id");
-						item1.address = temp1.getString("address");
-						item1.stat = temp1.getString("stat");
-						item1.logtime = temp1.getString("logtime");
+						GETNORMALADDRESSLISTResult.AddressList address = result.new AddressList();
+						address.id = temp1.getString("id");
+						address.address = temp1.getString("address");
+						address.stat = temp1.getString("stat");
+						address.logtime = temp1.getString("logtime");
 						if (i == 0) {
-							item1.No = "地址一";
+							address.No = "地址一";
 						} else if (i == 1) {
-							item1.No = "地址二";
+							address.No = "地址二";
 						} else if (i == 2) {
-							item1.No = "地址三";
+							address.No = "地址三";
 						} else if (i == 3) {
-							item1.No = "地址四";
+							address.No = "地址四";
 						} else if (i == 4) {
-							item1.No = "地址五";
+							address.No = "地址五";
 						}
-						item.add(item1);
+						item.add(address);
 					}
 				} else {
 					result.setErrcode(json.get("errcode").toString());

@@ -161,8 +161,8 @@ public class DdcarApplication extends Application{
 		
 		
 		SharedPreferences sp = getInstance().getConfigSp();
-		currentOrderListPush = sp.getInt("currentOrderListPush", 0);
-		historyOrderListPush = sp.getInt("historyOrderListPush", 0);
+		currentOrderListPush = sp.getInt(SPKeyConst.SP_CURRENT_ORDER_LIST_PUSH, 0);
+		historyOrderListPush = sp.getInt(SPKeyConst.SP_HISTORY_ORDER_LIST_PUSH, 0);
 		
 		
 	    mLocClient = new LocationClient(getApplicationContext());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tl.ddcc.R;
+import com.tl.ddcc.mobile.Constant.IntentExtraKey;
 
 /**
  * 更新程序，确认对话提示框(用于确认是否开始下载新的安装包)
@@ -65,7 +66,7 @@ public class ConfirmDownloadDialog extends Activity {
 		});
 		
 		Intent intent = getIntent();			
-		String updateVersion = intent.getStringExtra("new_version_name");
+		String updateVersion = intent.getStringExtra(IntentExtraKey.EXTRA_STR_NEW_VERSION_NAME);
 		if(updateVersion != null && !"".equals(updateVersion)){
 			mTitleTipTv = (TextView)findViewById(R.id.confirm_download_dialog_title_tip);
 			mTitleTipTv.setText("有新版本"+ updateVersion +"可用，是否现在下载？");

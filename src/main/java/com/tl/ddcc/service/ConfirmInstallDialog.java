@@ -13,6 +13,7 @@ import android.widget.Button;
 
 import com.tl.ddcc.R;
 import com.tl.ddcc.domain.CodeParsing;
+import com.tl.ddcc.mobile.Constant.SPKeyConst;
 
 import java.io.File;
 
@@ -38,8 +39,8 @@ public class ConfirmInstallDialog extends Activity {
 		mOkBtn.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sharedPreferences = getSharedPreferences("ddc_shared", Activity.MODE_PRIVATE);
-				String fileName = sharedPreferences.getString("apk_save_path", "");
+				SharedPreferences sharedPreferences = getSharedPreferences(SPKeyConst.SP_SHARED_FILE, Activity.MODE_PRIVATE);
+				String fileName = sharedPreferences.getString(SPKeyConst.SP_APK_FILE_SAVE_PATH, "");
 				
 				//如果不是以.apk结尾，检查文件类型，然后改名
 				if(!fileName.endsWith(".apk")){

@@ -19,6 +19,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.tl.ddcc.R;
+import com.tl.ddcc.mobile.Constant.SPKeyConst;
 import com.tl.ddcc.mobile.DdcarApplication;
 import com.tl.ddcc.ui.activity.Welcome;
 
@@ -119,9 +120,9 @@ public class DownloadService  extends Service {
 				public void onDownloadSize(int downloadSize) {
 					int rate = (int) (((float) downloadSize / (float) fileSize) * 100);
 					//保存下载的文件名
-					SharedPreferences preferences = getSharedPreferences("ddc_shared", Context.MODE_PRIVATE);
+					SharedPreferences preferences = getSharedPreferences(SPKeyConst.SP_SHARED_FILE, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
-					editor.putString("apk_save_path", fileName);
+					editor.putString(SPKeyConst.SP_APK_FILE_SAVE_PATH, fileName);
 					editor.commit();
 					
 					Message msg = handler.obtainMessage();
@@ -203,7 +204,7 @@ public class DownloadService  extends Service {
 				Toast.makeText(mContext, "SD卡错误！", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			getSharedPreferences("ddc_shared", Context.MODE_PRIVATE);
+			getSharedPreferences(SPKeyConst.SP_SHARED_FILE, Context.MODE_PRIVATE);
 			new Thread() {
 				public void run() {
 					startDownload(DdcarApplication.configData.dowurl, Environment.getExternalStorageDirectory());

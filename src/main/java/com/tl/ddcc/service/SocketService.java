@@ -25,6 +25,7 @@ import com.tl.ddcc.frame.ConnectionDetector;
 import com.tl.ddcc.frame.DataUtil;
 import com.tl.ddcc.frame.http.requesthandler.HttpRequestHandlerPost;
 import com.tl.ddcc.frame.http.responsehandler.ResponseResultHandler;
+import com.tl.ddcc.mobile.Constant.SPKeyConst;
 import com.tl.ddcc.mobile.DdcarApplication;
 import com.tl.ddcc.ui.widget.CustomDialog;
 
@@ -246,7 +247,7 @@ public class SocketService extends Service {
 								DdcarApplication.serviceHandler.sendMessage(msg2);
 								
 								SharedPreferences.Editor edit = sp.edit();
-								edit.putInt("currentOrderListPush", 1);
+								edit.putInt(SPKeyConst.SP_CURRENT_ORDER_LIST_PUSH, 1);
 								// 提交当前设置 
 								edit.commit();
 								try {
@@ -298,7 +299,7 @@ public class SocketService extends Service {
 								DdcarApplication.serviceHandler.sendMessage(msg3);
 								
 								SharedPreferences.Editor edit = sp.edit();
-								edit.putInt("currentOrderListPush", 1);
+								edit.putInt(SPKeyConst.SP_CURRENT_ORDER_LIST_PUSH, 1);
 								// 提交当前设置 
 								edit.commit();
 								//声音提示
@@ -368,7 +369,7 @@ public class SocketService extends Service {
 								DdcarApplication.historyOrderListPush1 = 1;
 								
 								SharedPreferences.Editor edit = sp.edit();
-								edit.putInt("historyOrderListPush", 1);
+								edit.putInt(SPKeyConst.SP_HISTORY_ORDER_LIST_PUSH, 1);
 								// 提交当前设置 
 								edit.commit();
 								if (cmd.equals("serverrefuseorder")) {

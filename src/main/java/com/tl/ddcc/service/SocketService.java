@@ -626,8 +626,7 @@ private static final Runnable outTimeThread = new Runnable() {//客户端接收�
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// 0 is START_STICKY_COMPATIBILITY.
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 
 	private JSONObject loginjson;

@@ -39,8 +39,7 @@ public class RoundCornerDisplayer implements Displayer {
 		
 		switch (config.getAnimationType()) {
 		
-		// 0 is AnimationType.userDefined.
-		case 0:
+		case BitmapPrivateConfig.AnimationType.userDefined:
 			animationDisplay(imageView, bitmap, config.getAnimation());
 			break;
 

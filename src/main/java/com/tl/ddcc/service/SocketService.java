@@ -79,7 +79,7 @@ public class SocketService extends Service {
 		// onDestroy ends the loops; a service created again runs them again.
 		isConnect = true;
 		//获取心跳配置信息
-		heartBeatmsgs = DataUtil.getMsgBytes(hbt.toString());
+		heartBeatmsgs = DataUtil.getMsgBytes(hbt);
 		
 		ConnectionDetector connectionDetector = new ConnectionDetector(getApplication());
 
@@ -642,8 +642,7 @@ private static final Runnable outTimeThread = new Runnable() {//客户端接收�
 				// Any dialog already showing is dismissed first, so only one server message is on
 				// screen at a time.
 				hideAlertDialog();
-				String str = msg.obj.toString();
-				SocketService.createAlertDialog(DdcarApplication.getInstance(), "提示", str, null, null, "确定", negativeListener);
+				SocketService.createAlertDialog(DdcarApplication.getInstance(), "提示", msg.obj.toString(), null, null, "确定", negativeListener);
 			}
 		};
 		

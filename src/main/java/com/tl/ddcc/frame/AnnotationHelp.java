@@ -59,9 +59,9 @@ public class AnnotationHelp {
 	/**
 	 * Scans only the dialog's own class. A null from findViewById is stored as it is.
 	 */
-	public static void init(Dialog mActivity) {
+	public static void init(Dialog dialog) {
 
-		Field[] fields = mActivity.getClass().getDeclaredFields();
+		Field[] fields = dialog.getClass().getDeclaredFields();
 
 		if (fields != null && fields.length > 0) {
 			for (Field field : fields) {
@@ -72,7 +72,7 @@ public class AnnotationHelp {
 					if (id != -1) {
 						field.setAccessible(true);
 						try {
-							field.set(mActivity, mActivity.findViewById(id));
+							field.set(dialog, dialog.findViewById(id));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

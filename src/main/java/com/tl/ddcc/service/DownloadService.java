@@ -114,7 +114,7 @@ public class DownloadService  extends Service {
 		try {
 			FileDownloader downer = new FileDownloader(mContext, path, saveDir, 3);
 			final int fileSize = downer.getFileSize();
-			final String fileName =saveDir+"/"+downer.getFilewName();
+			final String fileName =saveDir+"/"+downer.getFileName();
 			downer.download(new DownloadProgressListener() {
 				@Override
 				public void onDownloadSize(int downloadSize) {

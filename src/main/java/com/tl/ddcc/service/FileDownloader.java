@@ -52,7 +52,7 @@ public class FileDownloader {
 		return fileSize;
 	}
 
-	public String getFilewName() {
+	public String getFileName() {
 		return fileName;
 	}
 

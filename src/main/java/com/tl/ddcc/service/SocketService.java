@@ -62,7 +62,7 @@ public class SocketService extends Service {
 	private static MediaPlayer mMediaPlayer = new MediaPlayer();
 	private static MediaPlayer mMediaPlayer1 = new MediaPlayer();
 	
-	private static Dialog Dialog;
+	private static Dialog alertDialog;
 	private static CustomDialog.Builder customDialogBuilder;
 	
 	private static String hbt = "client_heartbeat_request";
@@ -764,19 +764,19 @@ private static final Runnable outTimeThread = new Runnable() {//客户端接收�
 		SocketService.customDialogBuilder.setIsprogress(isprogress);
 		// Each call replaces the static Dialog, so hideAlertDialog can dismiss only the most
 		// recent one.
-		SocketService.Dialog =   SocketService.customDialogBuilder.create(mContext);
+		SocketService.alertDialog =   SocketService.customDialogBuilder.create(mContext);
 		// TYPE_SYSTEM_ALERT lets the dialog show from a service, which has no activity window of
 		// its own.
-		SocketService.Dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-		SocketService.Dialog.show();
-		return SocketService.Dialog;
+		SocketService.alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		SocketService.alertDialog.show();
+		return SocketService.alertDialog;
 		
 	}
 
 	//取消alertDialog
 	private static void hideAlertDialog() {
-		if (SocketService.Dialog != null) {
-			SocketService.Dialog.dismiss();
+		if (SocketService.alertDialog != null) {
+			SocketService.alertDialog.dismiss();
 		}
 	}
 	

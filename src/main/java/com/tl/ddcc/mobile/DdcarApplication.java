@@ -58,7 +58,7 @@ public class DdcarApplication extends Application{
 	
 	public static int currentOrderListPush = 0;
 	public static int historyOrderListPush = 0;
-	public static int historyOrderListPush1 = 0;
+	public static int historyPushForCurrentList = 0;
 	
 	public static long verificationTime = 99000;
 	

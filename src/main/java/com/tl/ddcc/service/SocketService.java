@@ -366,7 +366,7 @@ public class SocketService extends Service {
 								// Refusals and cancellations flag the history list instead of the
 								// current-order list.
 								DdcarApplication.historyOrderListPush = 1;
-								DdcarApplication.historyOrderListPush1 = 1;
+								DdcarApplication.historyPushForCurrentList = 1;
 								
 								SharedPreferences.Editor edit = sp.edit();
 								edit.putInt(SPKeyConst.SP_HISTORY_ORDER_LIST_PUSH, 1);

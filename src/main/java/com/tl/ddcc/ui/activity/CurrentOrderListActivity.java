@@ -300,9 +300,9 @@ public class CurrentOrderListActivity extends BaseActivity {
 					if (isShow) {
 						// Both flags are cleared before the message is sent, so one push gives one
 						// reload.
-						if (DdcarApplication.currentOrderListPush == 1 || DdcarApplication.historyOrderListPush1 ==1) {
+						if (DdcarApplication.currentOrderListPush == 1 || DdcarApplication.historyPushForCurrentList ==1) {
 							DdcarApplication.currentOrderListPush = 0;
-							DdcarApplication.historyOrderListPush1 =0;
+							DdcarApplication.historyPushForCurrentList =0;
 							// refreshList touches views, so it runs on the UI thread through
 							// mUIHandler.
 							Message msg = mUIHandler.obtainMessage();

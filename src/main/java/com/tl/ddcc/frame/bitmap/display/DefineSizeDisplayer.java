@@ -87,13 +87,13 @@ public class DefineSizeDisplayer implements Displayer {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void loadDefaultDisplay(ImageView imageView, Bitmap drawable) {
+	public void loadDefaultDisplay(ImageView imageView, Bitmap bitmap) {
 		// A null bitmap falls back to the loading drawable.
-		if (drawable == null) {
+		if (bitmap == null) {
 			imageView.setImageDrawable(imageView.getResources().getDrawable(
 					R.drawable.loading));
 		} else {
-			imageView.setImageBitmap(drawable);
+			imageView.setImageBitmap(bitmap);
 		}
 	}
 

@@ -175,8 +175,7 @@ public class GetHongBaoActivity extends BaseActivity{
 								Platform.ShareParams sp = new Platform.ShareParams();
 								sp.setTitle(result.getTitle());
 								sp.setText(result.getContent());
-								//网页分享
-								sp.setShareType(4);
+								sp.setShareType(Platform.SHARE_WEBPAGE);
 								sp.setUrl(result.getUrl());
 								sp.setImageData(BitmapFactory.decodeResource(getResources(),
 										R.drawable.share_hongbao));
@@ -230,8 +229,7 @@ public class GetHongBaoActivity extends BaseActivity{
 								Platform.ShareParams sp = new Platform.ShareParams();
 								sp.setTitle(result.getTitle());
 								sp.setText(result.getContent());
-								//网页分享
-								sp.setShareType(4);
+								sp.setShareType(Platform.SHARE_WEBPAGE);
 								sp.setUrl(result.getUrl());
 								sp.setImageData(BitmapFactory.decodeResource(getResources(),
 										R.drawable.share_hongbao));

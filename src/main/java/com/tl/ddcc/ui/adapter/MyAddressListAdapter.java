@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.tl.ddcc.R;
 import com.tl.ddcc.domain.GETNORMALADDRESSLISTResult;
+import com.tl.ddcc.mobile.Constant.SPKeyConst;
 import com.tl.ddcc.mobile.DdcarApplication;
 import com.tl.ddcc.ui.activity.AddAddressActivity;
 import com.tl.ddcc.ui.activity.BaseActivity;
@@ -89,7 +90,7 @@ public class MyAddressListAdapter extends BaseAdapter {
 				SharedPreferences sp  = DdcarApplication.getInstance()
 						.getConfigSp();
 				SharedPreferences.Editor edit = sp.edit();
-				edit.putString("address", info.address);
+				edit.putString(SPKeyConst.SP_ADDRESS, info.address);
 				// commit writes synchronously, so the saved address is stored before the screen
 				// finishes below.
 				edit.commit();

@@ -63,10 +63,7 @@ public class ExpenseListActivity extends BaseActivity {
      * both resume and stop.
      */
     public void clearNotification() {
-        Context appCon = getApplicationContext();
-        String res = Context.NOTIFICATION_SERVICE;
-
-        final NotificationManager notificationManager = (NotificationManager) appCon.getSystemService(res);
+        final NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         final int NOTIFY_ORDER = 0;
         notificationManager.cancel(NOTIFY_ORDER);

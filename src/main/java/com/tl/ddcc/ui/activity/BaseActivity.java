@@ -25,7 +25,7 @@ import com.tl.ddcc.ui.widget.CustomDialog;
 public abstract class BaseActivity extends Activity {
 	/**
 	 * Only the view-based createAlertDialog overload sets this field, and hideAlertDialog
-	 * dismisses it together with Dialog.
+	 * dismisses it together with dialog.
 	 */
 	private AlertDialog alertDialog;
 	private CustomDialog.Builder customDialogBuilder;
@@ -35,7 +35,7 @@ public abstract class BaseActivity extends Activity {
 	 * Holds the dialog most recently built by the full createAlertDialog, which includes progress
 	 * dialogs. hideAlertDialog and onPause dismiss it through this field.
 	 */
-	private Dialog Dialog;
+	private Dialog dialog;
 	protected Typeface typeface;
 
 	/**
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		// Dismisses both tracked dialogs when the activity leaves the foreground. That includes an
-		// open progress dialog, because it is also stored in Dialog.
+		// open progress dialog, because it is also stored in dialog.
 		hideAlertDialog();
 	}
 
@@ -227,11 +227,11 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public Dialog getDialog() {
-		return Dialog;
+		return dialog;
 	}
 
 	public void setDialog(Dialog dialog) {
-		Dialog = dialog;
+		this.dialog = dialog;
 	}
 
 	/**
@@ -451,15 +451,15 @@ public abstract class BaseActivity extends Activity {
 		// For progress dialogs the builder is told to use its progress form, and outside touches
 		// must not close the dialog.
 		customDialogBuilder.setIsprogress(isprogress);
-		// Stored in Dialog so that the next call, hideAlertDialog or onPause can dismiss it. The
+		// Stored in dialog so that the next call, hideAlertDialog or onPause can dismiss it. The
 		// dialog is always shown before it is returned.
-		Dialog = customDialogBuilder.create(mContext);
+		dialog = customDialogBuilder.create(mContext);
 
 		if (isprogress)
-			Dialog.setCanceledOnTouchOutside(false);
-		Dialog.show();
+			dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
 
-		return Dialog;
+		return dialog;
 	}
 
 	/**
@@ -470,8 +470,8 @@ public abstract class BaseActivity extends Activity {
 		if (alertDialog != null) {
 			alertDialog.dismiss();
 		}
-		if (Dialog != null) {
-			Dialog.dismiss();
+		if (dialog != null) {
+			dialog.dismiss();
 		}
 	}
 

@@ -17,9 +17,9 @@ public class AboutActivity extends BaseActivity {
         // here.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
-        WebView agreementWv = (WebView) findViewById(R.id.about_wv);
-        agreementWv.getSettings().setJavaScriptEnabled(true);
-        agreementWv.loadUrl("http://service.example/cdn/contact.html");
+        WebView aboutWv = (WebView) findViewById(R.id.about_wv);
+        aboutWv.getSettings().setJavaScriptEnabled(true);
+        aboutWv.loadUrl("http://service.example/cdn/contact.html");
     }
 
 	@Override

@@ -29,7 +29,7 @@ public class HongBaoListActivity extends BaseActivity implements PullDownView.On
 	
 	private HongBaoListAdapter hongBaoListAdapter;
 	
-	private List<GETHONGBAOLISTResult.HONGBAOLIST> hONGBAOLIST = new ArrayList<GETHONGBAOLISTResult.HONGBAOLIST>();
+	private List<GETHONGBAOLISTResult.HONGBAOLIST> hongbaoItems = new ArrayList<GETHONGBAOLISTResult.HONGBAOLIST>();
 	/**翻页***/
 	private int hongbaoPage 		= 1;
 	private int hongbaoMaxPage 	= 1;
@@ -73,7 +73,7 @@ public class HongBaoListActivity extends BaseActivity implements PullDownView.On
 			});
 		}
 		
-		this.hongBaoListAdapter = new HongBaoListAdapter(this, this.hONGBAOLIST);
+		this.hongBaoListAdapter = new HongBaoListAdapter(this, this.hongbaoItems);
 		this.hongbao_lv.getListView().setAdapter(hongBaoListAdapter);
 		this.hongbao_lv.enableAutoFetchMore(true, 1);
 		this.hongbao_lv.setOnPullDownListener(this);
@@ -90,13 +90,13 @@ public class HongBaoListActivity extends BaseActivity implements PullDownView.On
 						CodeParsing.println("红包列表="+t);
 						// Clearing before addAll makes a repeated first-page response replace the
 						// list rather than duplicate it.
-						hONGBAOLIST.clear();//清空数据
+						hongbaoItems.clear();//清空数据
 						GETHONGBAOLISTResult result = HttpURLHandler.HttpGETHONGBAOLIST.getResult(t);
-						hONGBAOLIST.addAll(result.getItem());
+						hongbaoItems.addAll(result.getItem());
 						// Sets the upper bound for onMore. A pagecount that is not numeric throws
 						// NumberFormatException here. Example: "3" allows pages 2 and 3 to load.
 						hongbaoMaxPage = Integer.parseInt(result.getPagecount());
-						hongBaoListAdapter.setItems(hONGBAOLIST);
+						hongBaoListAdapter.setItems(hongbaoItems);
 						hongBaoListAdapter.notifyDataSetChanged();
 						hongbao_lv.notifyDidLoad();
 					}
@@ -128,8 +128,8 @@ public class HongBaoListActivity extends BaseActivity implements PullDownView.On
 						CodeParsing.println("红包列表="+t);
 						GETHONGBAOLISTResult result = HttpURLHandler.HttpGETHONGBAOLIST.getResult(t);
 						// Later pages are appended after the items already loaded.
-						hONGBAOLIST.addAll(result.getItem());
-						hongBaoListAdapter.setItems(hONGBAOLIST);
+						hongbaoItems.addAll(result.getItem());
+						hongBaoListAdapter.setItems(hongbaoItems);
 						hongBaoListAdapter.notifyDataSetChanged();
 						hongbao_lv.notifyDidMore();
 					}

@@ -31,11 +31,11 @@ public class GiftActivity extends BaseActivity {
 
 	private WebView giftWv;
 	
-	private Button button1;
+	private Button loginBt;
 	
-	private Button button2;
+	private Button shareBt;
 	
-	private Button button3;
+	private Button friendShareBt;
 	
 	private LinearLayout shareLl;
 	
@@ -44,9 +44,9 @@ public class GiftActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.gift);
 		this.giftWv		= (WebView)findViewById(R.id.gift_wv);
-		this.button1	= (Button)findViewById(R.id.button1);
-		this.button2	= (Button)findViewById(R.id.button2);
-		this.button3	= (Button)findViewById(R.id.button3);
+		this.loginBt	= (Button)findViewById(R.id.button1);
+		this.shareBt	= (Button)findViewById(R.id.button2);
+		this.friendShareBt	= (Button)findViewById(R.id.button3);
 		this.shareLl	= (LinearLayout)findViewById(R.id.share_ll);
 		// Every link is loaded back into giftWv and true is returned, so navigation stays inside
 		// this activity instead of leaving for an outside browser.
@@ -66,7 +66,7 @@ public class GiftActivity extends BaseActivity {
 			
 		});
 		//登陆
-		this.button1.setOnClickListener(new View.OnClickListener() {
+		this.loginBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) 
 			{
@@ -78,7 +78,7 @@ public class GiftActivity extends BaseActivity {
 			}
 		});
 		//分享
-		this.button2.setOnClickListener(new View.OnClickListener() {
+		this.shareBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Assumes an operator is present; unlike the friend-share path, there is no null
@@ -98,7 +98,7 @@ public class GiftActivity extends BaseActivity {
 							// As after a friend share, result "1" reloads the page with the userid.
 							if (result.getResult().equals("1")) {
 								giftWv.loadUrl(DdcarApplication.giftUrl+"?userid="+getOperator().getGlobalId());
-								button1.setVisibility(View.GONE);
+								loginBt.setVisibility(View.GONE);
 								shareLl.setVisibility(View.VISIBLE);
 							}
 						}
@@ -115,7 +115,7 @@ public class GiftActivity extends BaseActivity {
 			}
 		});
 		//分享给好友
-		this.button3.setOnClickListener(new View.OnClickListener() {
+		this.friendShareBt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(final View v) 
@@ -156,7 +156,7 @@ public class GiftActivity extends BaseActivity {
 												{
 													if(getOperator() != null){
 														giftWv.loadUrl(DdcarApplication.giftUrl+"?userid="+getOperator().getGlobalId());
-														button1.setVisibility(View.GONE);
+														loginBt.setVisibility(View.GONE);
 														shareLl.setVisibility(View.VISIBLE);
 													}
 												}
@@ -226,7 +226,7 @@ public class GiftActivity extends BaseActivity {
 																{
 																	if(getOperator() != null){
 																		giftWv.loadUrl(DdcarApplication.giftUrl+"?userid="+getOperator().getGlobalId());
-																		button1.setVisibility(View.GONE);
+																		loginBt.setVisibility(View.GONE);
 																		shareLl.setVisibility(View.VISIBLE);
 																	}
 																}
@@ -292,11 +292,11 @@ public class GiftActivity extends BaseActivity {
 			String url = DdcarApplication.giftUrl+"?userid="+getOperator().getGlobalId();
 			giftWv.loadUrl(url);
 			CodeParsing.println("url====="+url);
-			button1.setVisibility(View.GONE);
+			loginBt.setVisibility(View.GONE);
 			shareLl.setVisibility(View.VISIBLE);
 		}else{
 			giftWv.loadUrl(DdcarApplication.giftUrl);
-			button1.setVisibility(View.VISIBLE);
+			loginBt.setVisibility(View.VISIBLE);
 			shareLl.setVisibility(View.GONE);
 		}
 	}

@@ -410,8 +410,7 @@ public class MoreActivity extends BaseActivity{
 		ShareParams sp = new ShareParams();
 		sp.setTitle("嘟嘟喜车-全国第一接送洗车平台");
 		sp.setText("");
-		// Type 4 is the web-page share, per the note; the URL below is its target.
-		sp.setShareType(4); // 网页
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		sp.setUrl(DdcarApplication.ShareUrl); //  网页路径
 		// The bitmap is decoded from the resource again on every share.
 		sp.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.dudu_ic)); // 显示的图片

@@ -370,8 +370,7 @@ public class ShareActivity extends BaseActivity {
 
 		sp.setTitle("嘟嘟喜车-全国第一接送洗车平台");
 		sp.setText("");
-		// 网页分享
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		sp.setUrl(DdcarApplication.ShareUrl);
 		sp.setImageData(BitmapFactory.decodeResource(getResources(),
 				R.drawable.dudu_ic));

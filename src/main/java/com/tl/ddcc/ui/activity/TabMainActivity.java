@@ -339,7 +339,7 @@ public class TabMainActivity extends BaseActivity implements OnGetGeoCoderResult
 						imageView.setScaleType(ScaleType.CENTER_CROP);
 						imageViews.add(imageView);
 						// Only five dot views exist: dot i is shown for banner i, later banners have none.
-						if (i < dots.size()) dots.get(i).setVisibility(0);
+						if (i < dots.size()) dots.get(i).setVisibility(View.VISIBLE);
 					}
 					// viewPager is assigned only after banners arrive with result "1". Until then
 					// ScrollTask sees null and skips its turn.

@@ -29,9 +29,8 @@ class GifView extends SurfaceView implements SurfaceHolder.Callback {
 		this.context = context;
 		TypedArray array = this.context.obtainStyledAttributes(attrs,
 				R.styleable.GifView);
-		// Index 0 of the GifView styleable is the GIF resource; it is 0 when unset, which
-		// openRawResource rejects.
-		int resourceId = array.getResourceId(0, 0);
+		// The GIF resource is 0 when unset, which openRawResource rejects.
+		int resourceId = array.getResourceId(R.styleable.GifView_src, 0);
 		init(resourceId);
 		array.recycle();
 	}

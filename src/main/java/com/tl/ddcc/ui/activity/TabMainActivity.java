@@ -627,7 +627,7 @@ public class TabMainActivity extends BaseActivity implements OnGetGeoCoderResult
 	@Override
 	protected void onStop() {
 		// 当Activity不可见的时候停止切换
-		CodeParsing.println(("onStop()"));
+		CodeParsing.println("onStop()");
 		// shutdown lets a run already in progress finish but starts no further runs, so the banner
 		// stops changing while the activity is hidden.
 		scheduledExecutorService.shutdown();

@@ -32,12 +32,13 @@ public class MainActivity extends TabActivity {
 
 	/** 选项加载器 */
 	private Resources res;
-	/** TAB容器 */
-	private static TabHost tabHost;
 	/**
+	 * TAB容器
+	 * 
 	 * tabHost is static so setCurrentTab can be called without an instance. It refers to the most
 	 * recently created MainActivity and is null before the first onCreate.
 	 */
+	private static TabHost tabHost;
 	private TextView tabTv0;
 	private TextView tabTv1;
 	private TextView tabTv2;

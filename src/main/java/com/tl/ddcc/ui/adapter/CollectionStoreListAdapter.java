@@ -155,20 +155,18 @@ public class CollectionStoreListAdapter extends BaseAdapter {
                                 // "0" means failure and "1" success; any other value only hides
                                 // the progress dialog and leaves the list untouched.
                                 if (result.getResult().equals("0")) {
-                                    // Duration 0 is Toast.LENGTH_SHORT; the 1 used elsewhere is
-                                    // Toast.LENGTH_LONG.
                                     Toast.makeText(
                                             mContext,
                                             "删除错误，错误码："
                                                     + result.getErrcode()
-                                                    + result.getDiscribe(), 0)
+                                                    + result.getDiscribe(), Toast.LENGTH_SHORT)
                                             .show();
 
                                 } else if (result.getResult().equals("1")) {
                                     Toast.makeText(
                                             mContext,
                                             "删除成功！" + result.getErrcode()
-                                                    + result.getDiscribe(), 0)
+                                                    + result.getDiscribe(), Toast.LENGTH_SHORT)
                                             .show();
                                     // Removes from the list passed in by the caller, so that list
                                     // shrinks too; position is the one this row was last bound
@@ -183,7 +181,7 @@ public class CollectionStoreListAdapter extends BaseAdapter {
                             public void onFailure(Throwable t, String strMsg) {
                                 super.onFailure(t, strMsg);
                                 ((BaseActivity) mContext).hideProgressDialog();
-                                Toast.makeText(mContext, "网络异常，请稍后再试！", 0)
+                                Toast.makeText(mContext, "网络异常，请稍后再试！", Toast.LENGTH_SHORT)
                                         .show();
                             }
                         });
@@ -209,7 +207,7 @@ public class CollectionStoreListAdapter extends BaseAdapter {
                 // Only latitude is checked; longitude is passed along unchecked.
                 if (DdcarApplication.getInstance().getLati() == null
                         || DdcarApplication.getInstance().getLati().equals("")) {
-                    Toast.makeText(mContext, "暂未获取到您的位置，请检查您的网络，稍后再试！", 1)
+                    Toast.makeText(mContext, "暂未获取到您的位置，请检查您的网络，稍后再试！", Toast.LENGTH_LONG)
                             .show();
                     return;
                 }
@@ -301,7 +299,7 @@ public class CollectionStoreListAdapter extends BaseAdapter {
                                                         mContext,
                                                         "系统错误，错误码:"
                                                                 + result.getErrcode(),
-                                                        1).show();
+                                                        Toast.LENGTH_LONG).show();
                                             }
                                         }
 
@@ -310,7 +308,7 @@ public class CollectionStoreListAdapter extends BaseAdapter {
                                                 String strMsg) {
                                             super.onFailure(t, strMsg);
                                             Toast.makeText(mContext,
-                                                    "网络错误，请稍后再试！", 1).show();
+                                                    "网络错误，请稍后再试！", Toast.LENGTH_LONG).show();
                                         }
                                     });
                         }
@@ -320,7 +318,7 @@ public class CollectionStoreListAdapter extends BaseAdapter {
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
                         ((BaseActivity) mContext).hideProgressDialog();
-                        Toast.makeText(mContext, "网络异常，请稍后再试！", 1).show();
+                        Toast.makeText(mContext, "网络异常，请稍后再试！", Toast.LENGTH_LONG).show();
                     }
                 });
             }

@@ -197,15 +197,15 @@ public class AllBeautyStoreActivity extends BaseActivity {
 		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
 			@Override
-			public boolean onMarkerClick(final Marker arg0) {
+			public boolean onMarkerClick(final Marker marker) {
 				// storeBitmap is filled by the background loader in queryCollectionStore. If a
 				// store's logo has not arrived yet, storeLogo is left showing its previous image.
-				if (storeBitmap.get(arg0.getExtraInfo().getString("storeId")) != null) {
-					storeLogo.setImageBitmap(storeBitmap.get(arg0.getExtraInfo()
+				if (storeBitmap.get(marker.getExtraInfo().getString("storeId")) != null) {
+					storeLogo.setImageBitmap(storeBitmap.get(marker.getExtraInfo()
 							.getString("storeId")));
 				}
 
-				String spname = arg0.getExtraInfo().getString("Name");
+				String spname = marker.getExtraInfo().getString("Name");
 				
 				try {
 					if (spname.getBytes("GB2312").length > 16) {
@@ -214,16 +214,16 @@ public class AllBeautyStoreActivity extends BaseActivity {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				storeName.setText(arg0.getExtraInfo().getString("Name"));
-				orderNo.setText(arg0.getExtraInfo().getString("Ordercount") + "单");
+				storeName.setText(marker.getExtraInfo().getString("Name"));
+				orderNo.setText(marker.getExtraInfo().getString("Ordercount") + "单");
 				// Distance arrives as a string in metres and is shown in kilometres with one
 				// decimal, for example "1234" becomes "1.2km". A null or non-numeric value makes
 				// parseDouble throw.
 				distance.setText("距离："
-						+ String.format("%.1f", Double.parseDouble(arg0.getExtraInfo().getString("Distance")) / 1000)
+						+ String.format("%.1f", Double.parseDouble(marker.getExtraInfo().getString("Distance")) / 1000)
 						+ "km");
 				// 地址
-				String addressStr = arg0.getExtraInfo().getString("Address");
+				String addressStr = marker.getExtraInfo().getString("Address");
 				try {
 					// In GB2312 a Chinese character takes two bytes and ASCII takes one, so 18
 					// bytes is about nine Chinese characters.
@@ -235,9 +235,9 @@ public class AllBeautyStoreActivity extends BaseActivity {
 				}
 				address_tv.setText("地址：" + addressStr);
 
-				score_tv.setText(arg0.getExtraInfo().getString("Star"));
+				score_tv.setText(marker.getExtraInfo().getString("Star"));
 
-				LatLng ll = arg0.getPosition();
+				LatLng ll = marker.getPosition();
 				// Screen y grows downward, so subtracting 10 pixels and converting back to LatLng
 				// anchors the info window slightly above the marker's point.
 				Point p = mBaiduMap.getProjection().toScreenLocation(ll);
@@ -252,7 +252,7 @@ public class AllBeautyStoreActivity extends BaseActivity {
 							// 点击之后获取服务商的详细信息
 							String url = HttpURLHandler.HttpGETXCSPINFOANDUSERINFO.getURL(
 									getOperator().getGlobalId(), "2", DdcarApplication.getInstance()
-											.getLongi(), DdcarApplication.getInstance().getLati(), arg0
+											.getLongi(), DdcarApplication.getInstance().getLati(), marker
 											.getExtraInfo().getString("storeId"));
 							if (url != null && !"".equals(url)) {
 								HttpRequestHandlerPost post = new HttpRequestHandlerPost();

@@ -198,7 +198,7 @@ public class AllBeautyStoreActivity extends BaseActivity {
 
 			@Override
 			public boolean onMarkerClick(final Marker marker) {
-				// storeBitmap is filled by the background loader in queryCollectionStore. If a
+				// storeBitmap is filled by the background loader in queryAllBeautyStore. If a
 				// store's logo has not arrived yet, storeLogo is left showing its previous image.
 				if (storeBitmap.get(marker.getExtraInfo().getString("storeId")) != null) {
 					storeLogo.setImageBitmap(storeBitmap.get(marker.getExtraInfo()
@@ -438,7 +438,7 @@ public class AllBeautyStoreActivity extends BaseActivity {
 	 * @param pageno
 	 * @param pagesize
 	 */
-	private void queryCollectionStore(String userid, String pageno, String pagesize) {
+	private void queryAllBeautyStore(String userid, String pageno, String pagesize) {
 		String url = HttpURLHandler.HttpSearchMRserverList.getURL(userid, pageno, pagesize,
 				getDdcarApplication().getLongi(), getDdcarApplication().getLati(), "2");
 		if (url != null && !"".equals(url)) {
@@ -535,7 +535,7 @@ public class AllBeautyStoreActivity extends BaseActivity {
 				myLat = location.getLatitude();
 				myLon = location.getLongitude();
 				// The fix is stored as strings on the application object, where
-				// queryCollectionStore and the detail request read it back.
+				// queryAllBeautyStore and the detail request read it back.
 				getDdcarApplication().setLati(myLat + "");
 				getDdcarApplication().setLongi(myLon + "");
 				// 设置定位数据
@@ -551,7 +551,7 @@ public class AllBeautyStoreActivity extends BaseActivity {
 					mBaiduMap.animateMapStatus(u);
 					isRequest = false;
 					// Requests the first page of 10 stores for the current user.
-					queryCollectionStore(getOperator().getGlobalId(), "1", "10");
+					queryAllBeautyStore(getOperator().getGlobalId(), "1", "10");
 					isFirstLoc = false;
 				}
 			}

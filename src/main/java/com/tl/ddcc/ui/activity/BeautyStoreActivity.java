@@ -410,7 +410,7 @@ public class BeautyStoreActivity extends BaseActivity {
 				mBaiduMap.animateMapStatus(u);
 				isRequest = false;
 				// Always requests the first page of 10 stores. No later pages are loaded here.
-				queryCollectionStore(getOperator().getGlobalId(), "1", "10");
+				queryBeautyStore(getOperator().getGlobalId(), "1", "10");
 				isFirstLoc=false;
 			}
 
@@ -479,7 +479,7 @@ public class BeautyStoreActivity extends BaseActivity {
 	/**
 	 * 查询附近的服务商，没有结果时询问是否查看其它服务商
 	 */
-	private void queryCollectionStore(String userid,String pageno,String pagesize){
+	private void queryBeautyStore(String userid,String pageno,String pagesize){
 		
 		String url=HttpURLHandler.HttpGETMRSEARCHSERVER.getURL(userid, pageno, pagesize, getDdcarApplication().getLongi(), getDdcarApplication().getLati(), "2");
 		if(url!=null&&!"".equals(url)){
@@ -548,7 +548,7 @@ public class BeautyStoreActivity extends BaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int whichButton) {
 								hideAlertDialog();
-								queryAllCollectionStore(getOperator().getGlobalId(), "1", "10");
+								queryAllBeautyStore(getOperator().getGlobalId(), "1", "10");
 								mMapView.setVisibility(View.VISIBLE);
 								requestLocButton.setVisibility(View.VISIBLE);
 								storeListView.setVisibility(View.GONE);
@@ -579,7 +579,7 @@ public class BeautyStoreActivity extends BaseActivity {
 		}
 	}
 	
-	private void queryAllCollectionStore(String userid,String pageno,String pagesize){
+	private void queryAllBeautyStore(String userid,String pageno,String pagesize){
 		
 		String url=HttpURLHandler.HttpSearchMRserverList.getURL(userid, pageno, pagesize, getDdcarApplication().getLongi(), getDdcarApplication().getLati(), "2");
 		if(url!=null&&!"".equals(url)){

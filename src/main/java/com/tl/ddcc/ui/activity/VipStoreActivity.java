@@ -70,7 +70,7 @@ public class VipStoreActivity extends BaseActivity
 		}
 
 		// First page, 10 stores per page, both passed as strings.
-		queryCollectionStore(getOperator().getGlobalId(), "1", "10");
+		queryVipStore(getOperator().getGlobalId(), "1", "10");
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class VipStoreActivity extends BaseActivity
 	 * @param pageno
 	 * @param pagesize
 	 */
-	private void queryCollectionStore(String userid, String pageno, String pagesize)
+	private void queryVipStore(String userid, String pageno, String pagesize)
 	{
 		// Distance is based on the longitude and latitude the application last stored.
 		String url = HttpURLHandler.HttpVipSpList.getURL(userid, pageno, pagesize,

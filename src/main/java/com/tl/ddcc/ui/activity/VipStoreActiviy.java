@@ -27,14 +27,14 @@ public class VipStoreActiviy extends BaseActivity{
 	    storeListAdapter = new VipStroeListAdapter(VipStoreActiviy.this,StoreList);
 	    storeListView.setAdapter(storeListAdapter);
 	    // Loads only the first page, at most ten stores.
-	    queryCollectionStore(getOperator().getGlobalId(), "1", "10");
+	    queryVipStore(getOperator().getGlobalId(), "1", "10");
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
 	}
-	 private void queryCollectionStore(String userid,String pageno,String pagesize){
+	 private void queryVipStore(String userid,String pageno,String pagesize){
 		  String url = HttpURLHandler.HttpVipSpList.getURL(
 				  userid,pageno,pagesize,getDdcarApplication().getLongi(),getDdcarApplication().getLati(),"2");
 		  // With no URL, nothing is requested and no progress dialog is shown.

@@ -85,10 +85,10 @@ public class StoreDataSearchActivity extends BaseActivity implements PullDownVie
     private List<StoreListInfoResult> StoreList = new ArrayList<StoreListInfoResult>();//附近商户列表
     private StoreListAdapter storeListAdapter=null;
     /**
-     * hongbaoPage is the last page loaded. Page 1 comes from queryRoundStore, and hongbaoMaxPage
+     * storePage is the last page loaded. Page 1 comes from queryRoundStore, and storeMaxPage
      * is set from the server's pagecount.
      */
-    private int hongbaoPage=1,hongbaoMaxPage=1;//分页页数
+    private int storePage=1,storeMaxPage=1;//分页页数
     private BitmapPrivateConfig config;
     private NetBitmapLoader loader;
     @Override
@@ -581,8 +581,8 @@ public class StoreDataSearchActivity extends BaseActivity implements PullDownVie
                         }
                         // pagecount is read only when the first page has items. A null or
                         // non-numeric value makes parseInt throw.
-                        hongbaoPage=1;
-                        hongbaoMaxPage=Integer.parseInt(result.getPagecount());
+                        storePage=1;
+                        storeMaxPage=Integer.parseInt(result.getPagecount());
                         storeListAdapter.setItems(StoreList);
                         storeListAdapter.notifyDataSetChanged();
                         storeListView.notifyDidLoad();
@@ -698,7 +698,7 @@ public class StoreDataSearchActivity extends BaseActivity implements PullDownVie
                     super.onFailure(throwable, s);
                     hideProgressDialog();
                     // The page is asked again on the next load-more.
-                    hongbaoPage--;
+                    storePage--;
                     storeListView.notifyDidMore();
                     Toast.makeText(StoreDataSearchActivity.this, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
@@ -716,15 +716,15 @@ public class StoreDataSearchActivity extends BaseActivity implements PullDownVie
 
     @Override
     public void onMore() {
-        CodeParsing.println("hongbaoPage===="+hongbaoPage );
-        CodeParsing.println("hongbaoMaxPage===="+hongbaoMaxPage );
-        // Pages run from 1 to hongbaoMaxPage, the server's pagecount. With pagecount "3", onMore
+        CodeParsing.println("storePage===="+storePage );
+        CodeParsing.println("storeMaxPage===="+storeMaxPage );
+        // Pages run from 1 to storeMaxPage, the server's pagecount. With pagecount "3", onMore
         // loads page 2, then page 3, and the next call marks all data as fetched.
-        if(hongbaoPage<hongbaoMaxPage) {
+        if(storePage<storeMaxPage) {
             CodeParsing.println("刷新列表");
-            hongbaoPage++;
+            storePage++;
             // Uses the latest fix, which periodic updates may have moved since page 1 was loaded.
-            addMoreData(myLat, myLon, "10", hongbaoPage);
+            addMoreData(myLat, myLon, "10", storePage);
         }else{
             storeListView.notifyDidMore();
             storeListView.setmHasGetAllData(true);

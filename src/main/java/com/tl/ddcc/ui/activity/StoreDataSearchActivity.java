@@ -259,8 +259,7 @@ public class StoreDataSearchActivity extends BaseActivity implements PullDownVie
                 // addMoreData has finished for this storeId.
                 File file=new File(getExternalFilesDir(null)+marker.getExtraInfo().getString("storeId")+".jpg");
                 if(file.exists()){
-                    Bitmap bmp= BitmapFactory.decodeFile(getExternalFilesDir(null)+marker.getExtraInfo().getString("storeId")+".jpg");
-                    storeLogo.setImageBitmap(bmp);
+                    storeLogo.setImageBitmap(BitmapFactory.decodeFile(getExternalFilesDir(null)+marker.getExtraInfo().getString("storeId")+".jpg"));
                 }
                 String spname=marker.getExtraInfo().getString("Name");
                 try {

@@ -380,9 +380,8 @@ public class StoreDetailsActivity extends BaseActivity {
 	 * a second colon is ignored. A string without a colon or with non-numeric parts throws.
 	 */
 	private int[] slicedTime(String time) {
-		String[] strarray = new String(time).split(":");
-		int[] intarray = new int[] { Integer.parseInt(strarray[0]), Integer.parseInt(strarray[1]) };
-		return intarray;
+		String[] strarray = time.split(":");
+		return new int[] { Integer.parseInt(strarray[0]), Integer.parseInt(strarray[1]) };
 	}
 
 	@Override

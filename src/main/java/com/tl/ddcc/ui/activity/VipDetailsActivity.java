@@ -93,9 +93,7 @@ public class VipDetailsActivity extends BaseActivity {
 		storeTv.setText(intent.getStringExtra("servername"));
 		storeAddressTv.setText("地址："+intent.getStringExtra("address"));
 		// Level is parsed as a double, so "4" is shown as "4.0分".
-		score_tv.setText(new StringBuilder().append(
-				Double.parseDouble(intent.getStringExtra("level"))).append("分")
-				.toString());
+		score_tv.setText(Double.parseDouble(intent.getStringExtra("level")) + "分");
 		ordercount.setText("订单："+intent.getStringExtra("ordercount")+"单");
 		store_tel_tv.setText("电话："+intent.getStringExtra("telphone"));
 		

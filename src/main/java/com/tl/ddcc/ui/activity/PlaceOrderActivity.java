@@ -225,20 +225,20 @@ public class PlaceOrderActivity extends BaseActivity {
 										hideProgressDialog();
 										BaseResult placeOrderResult = HttpURLHandler.HttpPlaceOrder.getResult(t);
 										if (placeOrderResult.getResult().equals("1")) {
-											Toast.makeText(PlaceOrderActivity.this,"您的订单已下达，等待专员接单！", 1).show();
+											Toast.makeText(PlaceOrderActivity.this,"您的订单已下达，等待专员接单！", Toast.LENGTH_LONG).show();
 											Intent in = new Intent();
 											in.setClass(PlaceOrderActivity.this, OrderDetailActivity.class);
 											startActivity(in);
 											isOkClick = true;
 										} else {
 											if (placeOrderResult.getErrcode().equals("e0025")) {
-												Toast.makeText(PlaceOrderActivity.this, "您还有未完结的订单！", 1).show();
+												Toast.makeText(PlaceOrderActivity.this, "您还有未完结的订单！", Toast.LENGTH_LONG).show();
 											} else if(placeOrderResult.getErrcode().equals("e0078")){
-												Toast.makeText(PlaceOrderActivity.this, "该服务商正忙，请选择其他服务商！", 1).show();
+												Toast.makeText(PlaceOrderActivity.this, "该服务商正忙，请选择其他服务商！", Toast.LENGTH_LONG).show();
 											} else if (placeOrderResult.getErrcode().equals("e0079")) {
-												Toast.makeText(PlaceOrderActivity.this, "超出接送距离，请选择其他服务商！", 1).show();
+												Toast.makeText(PlaceOrderActivity.this, "超出接送距离，请选择其他服务商！", Toast.LENGTH_LONG).show();
 											} else {
-												Toast.makeText(PlaceOrderActivity.this, "系统错误，错误码：" + placeOrderResult.getErrcode(), 1).show();
+												Toast.makeText(PlaceOrderActivity.this, "系统错误，错误码：" + placeOrderResult.getErrcode(), Toast.LENGTH_LONG).show();
 											}
 											isOkClick = true;
 										}
@@ -260,7 +260,7 @@ public class PlaceOrderActivity extends BaseActivity {
 						}
 					}
 				} else {
-					Toast.makeText(PlaceOrderActivity.this, "超出接送距离，请选择其他服务商！", 1).show();
+					Toast.makeText(PlaceOrderActivity.this, "超出接送距离，请选择其他服务商！", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

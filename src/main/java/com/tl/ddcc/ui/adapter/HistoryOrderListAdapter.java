@@ -142,7 +142,7 @@ public class HistoryOrderListAdapter extends BaseAdapter {
 				if (url != null && !"".equals(url)) {
 					HttpRequestHandlerPost post = new HttpRequestHandlerPost();
 					((BaseActivity) mContext).showProgressDialog(
-							((BaseActivity) mContext), "我的套卡", "请稍候...");
+							mContext, "我的套卡", "请稍候...");
 					post.post(url, new ResponseResultHandler<String>() {
 						@Override
 						public void onSuccess(String t) {
@@ -162,7 +162,7 @@ public class HistoryOrderListAdapter extends BaseAdapter {
 									}
 								};
 								((BaseActivity) mContext).createAlertDialog(
-										((BaseActivity) mContext), "提示",
+										mContext, "提示",
 										addspvipResult.getInfo(), "确定",
 										positionListener, null, null);
 
@@ -184,7 +184,7 @@ public class HistoryOrderListAdapter extends BaseAdapter {
 						public void onFailure(Throwable t, String strMsg) {
 							super.onFailure(t, strMsg);
 							((BaseActivity) mContext).hideProgressDialog();
-							Toast.makeText(((BaseActivity) mContext),
+							Toast.makeText(mContext,
 									"网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
 						}
 					});

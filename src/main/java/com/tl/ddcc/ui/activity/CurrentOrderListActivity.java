@@ -88,8 +88,8 @@ public class CurrentOrderListActivity extends BaseActivity {
 		//获取预定时间URL
 		String ordeRtickNumURL = HttpURLHandler.HttpOrdeRtickNum.getURL("2");
 		if (ordeRtickNumURL != null && !"".equals(ordeRtickNumURL)) {
-			HttpRequestHandlerPost homeHandler = new HttpRequestHandlerPost();
-			homeHandler.post(ordeRtickNumURL, new ResponseResultHandler<String>() {
+			HttpRequestHandlerPost post = new HttpRequestHandlerPost();
+			post.post(ordeRtickNumURL, new ResponseResultHandler<String>() {
 
 				@Override
 				public void onSuccess(String t) {
@@ -148,8 +148,8 @@ public class CurrentOrderListActivity extends BaseActivity {
 		//获取系统时间URL
 		String newDateURL = HttpURLHandler.HttpNewDate.getURL("2");
 		if (newDateURL != null && !"".equals(newDateURL)) {
-			HttpRequestHandlerPost homeHandler = new HttpRequestHandlerPost();
-			homeHandler.post(newDateURL, new ResponseResultHandler<String>() {
+			HttpRequestHandlerPost post = new HttpRequestHandlerPost();
+			post.post(newDateURL, new ResponseResultHandler<String>() {
 
 				@Override
 				public void onSuccess(String t) {

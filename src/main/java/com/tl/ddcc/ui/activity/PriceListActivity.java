@@ -15,9 +15,9 @@ public class PriceListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.price_list);
 		
-		WebView agreementWv = (WebView) findViewById(R.id.price_list_wv);
-		agreementWv.getSettings().setJavaScriptEnabled(true);  
-		agreementWv.loadUrl("http://prices.example/cdn/productPrice.html");
+		WebView priceListWv = (WebView) findViewById(R.id.price_list_wv);
+		priceListWv.getSettings().setJavaScriptEnabled(true);  
+		priceListWv.loadUrl("http://prices.example/cdn/productPrice.html");
 		
 	}
 	

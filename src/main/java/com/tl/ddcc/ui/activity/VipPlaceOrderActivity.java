@@ -542,7 +542,7 @@ public class VipPlaceOrderActivity extends BaseActivity {
                 + "km");
         storeTv.setText(intent.getStringExtra("aliss"));
         storeAddressTv.setText("地址：" + intent.getStringExtra("address"));
-        score_tv.setText(new StringBuilder(String.valueOf(Double.parseDouble(intent.getStringExtra("avelevel")))).append("分").toString());
+        score_tv.setText(Double.parseDouble(intent.getStringExtra("avelevel")) + "分");
         ordercount.setText("订单：" + intent.getStringExtra("ordercount") + "单");
 
         // For servicetype "3" neither button is greyed out, because both services can be chosen.

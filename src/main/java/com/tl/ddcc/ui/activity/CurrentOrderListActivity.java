@@ -20,6 +20,7 @@ import com.tl.ddcc.domain.NewDateResult;
 import com.tl.ddcc.domain.OrdeRtickNumResult;
 import com.tl.ddcc.frame.http.requesthandler.HttpRequestHandlerPost;
 import com.tl.ddcc.frame.http.responsehandler.ResponseResultHandler;
+import com.tl.ddcc.mobile.Constant.SPKeyConst;
 import com.tl.ddcc.mobile.DdcarApplication;
 import com.tl.ddcc.ui.adapter.CurrentOrderListAdapter;
 import com.tl.ddcc.util.CountDownTimer;
@@ -82,7 +83,7 @@ public class CurrentOrderListActivity extends BaseActivity {
 		DdcarApplication.currentOrderListPush = 0;
 		SharedPreferences sp = DdcarApplication.getInstance().getConfigSp();
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putInt("currentOrderListPush", 0);
+		editor.putInt(SPKeyConst.SP_CURRENT_ORDER_LIST_PUSH, 0);
 		editor.commit();
 		initPushHandler();
 		//获取预定时间URL
@@ -311,7 +312,7 @@ public class CurrentOrderListActivity extends BaseActivity {
 							CodeParsing.println("当前订单接到PUSH，刷新列表");
 							SharedPreferences sp = DdcarApplication.getInstance().getConfigSp();
 							SharedPreferences.Editor editor = sp.edit();
-							editor.putInt("currentOrderListPush", 0);
+							editor.putInt(SPKeyConst.SP_CURRENT_ORDER_LIST_PUSH, 0);
 							editor.commit();
 						}
 					}

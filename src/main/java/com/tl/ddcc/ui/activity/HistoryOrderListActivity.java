@@ -14,6 +14,7 @@ import com.tl.ddcc.domain.HistoryOrderListResult;
 import com.tl.ddcc.domain.HttpURLHandler;
 import com.tl.ddcc.frame.http.requesthandler.HttpRequestHandlerPost;
 import com.tl.ddcc.frame.http.responsehandler.ResponseResultHandler;
+import com.tl.ddcc.mobile.Constant.SPKeyConst;
 import com.tl.ddcc.mobile.DdcarApplication;
 import com.tl.ddcc.ui.adapter.HistoryOrderListAdapter;
 
@@ -63,7 +64,7 @@ public class HistoryOrderListActivity extends BaseActivity
 		//持久化
 		SharedPreferences sp	= DdcarApplication.getInstance().getConfigSp();
 		SharedPreferences.Editor edit	= sp.edit();
-		edit.putInt("historyOrderListPush", 0);
+		edit.putInt(SPKeyConst.SP_HISTORY_ORDER_LIST_PUSH, 0);
 		edit.commit();
 		this.initPushHandler();
 	}
@@ -151,7 +152,7 @@ public class HistoryOrderListActivity extends BaseActivity
 							//持久化
 							SharedPreferences sp	= DdcarApplication.getInstance().getConfigSp();
 							SharedPreferences.Editor edit	= sp.edit();
-							edit.putInt("historyOrderListPush", 0);
+							edit.putInt(SPKeyConst.SP_HISTORY_ORDER_LIST_PUSH, 0);
 							edit.commit();
 						}
 					}

@@ -20,6 +20,7 @@ import com.tl.ddcc.domain.HttpURLHandler;
 import com.tl.ddcc.domain.LoginResult;
 import com.tl.ddcc.frame.http.requesthandler.HttpRequestHandlerPost;
 import com.tl.ddcc.frame.http.responsehandler.ResponseResultHandler;
+import com.tl.ddcc.mobile.Constant.SPKeyConst;
 import com.tl.ddcc.mobile.DdcarApplication;
 import com.tl.ddcc.mobile.Operator;
 import com.tl.ddcc.service.SocketService;
@@ -207,10 +208,10 @@ public class Login extends BaseActivity {
 										SharedPreferences sp = getDdcarApplication()
 												.getConfigSp();
 										SharedPreferences.Editor editor = sp.edit();// 获取编辑器
-										editor.putString("imsi", imsi);
-										editor.putString("userid",
+										editor.putString(SPKeyConst.SP_IMSI, imsi);
+										editor.putString(SPKeyConst.SP_USERID,
 												mHttpReturnCode.getUserid());
-										editor.putString("mobile",
+										editor.putString(SPKeyConst.SP_MOBILE,
 												mHttpReturnCode.getMobile());
 										CodeParsing.println("登录完成imsi号====》"
 												+ imsi);

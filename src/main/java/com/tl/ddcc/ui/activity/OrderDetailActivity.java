@@ -28,6 +28,7 @@ import com.tl.ddcc.domain.OrderDetailResult;
 import com.tl.ddcc.domain.ServiceDynamicListResult;
 import com.tl.ddcc.frame.http.requesthandler.HttpRequestHandlerPost;
 import com.tl.ddcc.frame.http.responsehandler.ResponseResultHandler;
+import com.tl.ddcc.mobile.Constant.SPKeyConst;
 import com.tl.ddcc.mobile.DdcarApplication;
 import com.tl.ddcc.ui.adapter.BasePageAdapter;
 import com.tl.ddcc.ui.adapter.HistoryOrderListAdapter;
@@ -169,7 +170,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
 			DdcarApplication.historyOrderListPush = 0;
 			SharedPreferences sp = DdcarApplication.getInstance().getConfigSp();
 			SharedPreferences.Editor edit = sp.edit();
-			edit.putInt("historyOrderListPush", 0);
+			edit.putInt(SPKeyConst.SP_HISTORY_ORDER_LIST_PUSH, 0);
 			edit.commit();
 			HistoryRefresh();//刷新
 		}
@@ -668,7 +669,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
 						SharedPreferences sp = DdcarApplication.getInstance()
 								.getConfigSp();
 						SharedPreferences.Editor edit = sp.edit();
-						edit.putInt("currentOrderListPush", 0);
+						edit.putInt(SPKeyConst.SP_CURRENT_ORDER_LIST_PUSH, 0);
 						edit.commit();
 					}
 					try {
@@ -709,7 +710,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
 						SharedPreferences sp = DdcarApplication.getInstance()
 								.getConfigSp();
 						SharedPreferences.Editor edit = sp.edit();
-						edit.putInt("historyOrderListPush", 0);
+						edit.putInt(SPKeyConst.SP_HISTORY_ORDER_LIST_PUSH, 0);
 						edit.commit();
 					}
 					try {

@@ -37,6 +37,7 @@ import com.tl.ddcc.frame.bitmap.NetBitmapLoader;
 import com.tl.ddcc.frame.bitmap.config.BitmapPrivateConfig;
 import com.tl.ddcc.frame.http.requesthandler.HttpRequestHandlerPost;
 import com.tl.ddcc.frame.http.responsehandler.ResponseResultHandler;
+import com.tl.ddcc.mobile.Constant.IntentExtraKey;
 import com.tl.ddcc.mobile.DdcarApplication;
 import com.tl.ddcc.service.ConfirmDownloadDialog;
 
@@ -384,7 +385,7 @@ public class TabMainActivity extends BaseActivity implements OnGetGeoCoderResult
 							// Required because the dialog activity is started from the application
 							// context, not from an Activity.
 							i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							i.putExtra("new_version_name", DdcarApplication.configData.vernum);
+							i.putExtra(IntentExtraKey.EXTRA_STR_NEW_VERSION_NAME, DdcarApplication.configData.vernum);
 							// Defers the start to a later turn of the current thread's message
 							// loop instead of starting it inside the response callback.
 							new Handler().post(new Runnable() {

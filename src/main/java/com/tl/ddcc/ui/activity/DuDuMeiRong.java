@@ -10,10 +10,10 @@ public class DuDuMeiRong extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dudumeirong);
-		WebView agreementWv = (WebView) findViewById(R.id.price_list_wv);
+		WebView beautyWv = (WebView) findViewById(R.id.price_list_wv);
 		// Shows a fixed web page, with JavaScript turned on before the page loads.
-		agreementWv.getSettings().setJavaScriptEnabled(true);
-		agreementWv.loadUrl("http://beauty-shop.example/cdn/beauty.html");
+		beautyWv.getSettings().setJavaScriptEnabled(true);
+		beautyWv.loadUrl("http://beauty-shop.example/cdn/beauty.html");
 	}
 	@Override
 	protected void onResume() {

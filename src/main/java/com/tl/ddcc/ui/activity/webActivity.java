@@ -16,7 +16,7 @@ public class webActivity extends BaseActivity {
 	
 	private TextView titelTv;
 	/***服务协议 */
-	private WebView agreementWv;
+	private WebView webWv;
 	
 	private String urlStr, titleStr;
 	
@@ -25,14 +25,14 @@ public class webActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web);
 		titelTv = (TextView)findViewById(R.id.web_titel_tv);
-		agreementWv   = (WebView)findViewById(R.id.web_wv);
-		agreementWv.getSettings().setJavaScriptEnabled(true);
+		webWv   = (WebView)findViewById(R.id.web_wv);
+		webWv.getSettings().setJavaScriptEnabled(true);
 		Intent in = getIntent();
 		urlStr = in.getStringExtra("url");
 		titleStr = in.getStringExtra("title");
 		
 		titelTv.setText(titleStr);
-		agreementWv.loadUrl(urlStr);
+		webWv.loadUrl(urlStr);
 		
 	}
 	@Override
@@ -41,6 +41,6 @@ public class webActivity extends BaseActivity {
 		urlStr = intent.getStringExtra("url");
 		titleStr = intent.getStringExtra("title");
 		titelTv.setText(titleStr);
-		agreementWv.loadUrl(urlStr);
+		webWv.loadUrl(urlStr);
 	}
 }

@@ -586,7 +586,7 @@ public class RechargeActivity extends BaseActivity{
 		// A preset amount from the caller is rounded up to whole yuan and put into manual-entry
 		// mode: 12.3 becomes 13, 12.0 stays 12. A value of 0 or less, or no extra at all, leaves
 		// quick amount 1 selected.
-		double amount = getIntent().getDoubleExtra("amount", 0);
+		double amount = (double)getIntent().getDoubleExtra("amount", 0);
 		if(amount > 0){
 			int money = (int) amount;
 			if(amount > (double)money){
